@@ -1,0 +1,49 @@
+package app.mine.news;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.mivivel.business.mine.minenews.MineNewsItem;
+import com.wl.mohuan.ai.test.R;
+
+import app.base.recycler.BaseRecyclerAdapter;
+import app.base.recycler.BaseRecyclerHolder;
+import f.h.a.c.a0;
+import f.h.a.c.b0;
+import f.i.a.c.r.d.z;
+import f.i.a.g.h_2;
+
+/**
+ * Shows the user's news entries. Each row gets a status title, the tip text and an icon loaded
+ * from imgUrl.
+ */
+public class MineNewsAdapter extends BaseRecyclerAdapter<MineNewsItem> {
+    public Context context;
+
+    public MineNewsAdapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_mine_news;
+    }
+
+    @Override
+    public void bindData(BaseRecyclerHolder holder, int position) {
+        MineNewsItem newsItem = getItem(position);
+        // Only status 1 counts as opened. Every other value, including 0, gets the not-opened text
+        // and the reject color.
+        if (newsItem.status == 1) {
+            holder.setText(R.id.tv_item_mine_news_title, b0.c(R.string.status_already_open));
+        } else {
+            holder.setText(R.id.tv_item_mine_news_title, b0.c(R.string.status_no_open));
+            holder.setTextColor(R.id.tv_item_mine_news_title, context.getResources().getColor(R.color.fontResultReject));
+        }
+        holder.setText(R.id.tv_item_mine_news_message, newsItem.tips);
+        // Glide ties the image request to context, so the load follows that context's lifecycle.
+        Glide.with(context).load(newsItem.imgUrl).apply(h_2.a(new z(a0.a(40.0F)))).into((ImageView) holder.getView(R.id.iv_item_mine_news_icon));
+    }
+}
