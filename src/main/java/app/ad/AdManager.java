@@ -16,12 +16,13 @@ import app.callback.UserInfoCallback;
 import app.config.ConfigManager;
 import app.state.GlobalState;
 import app.util.DateUtil;
-import app.util.EncryptUtil;
+import app.util.CryptoUtils;
+import app.lib.util.common.EncodeHelper;
 import app.util.SpUtil;
-import app.util.StatUtil;
-import app.util.ToastUtil;
-import lib.json.JsonUtil;
-import lib.util.TimeUtil;
+import app.core.util.Analytics;
+import app.core.util.ToastUtil;
+import app.common.lib.util.JsonUtil;
+import app.util.TimeUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -175,16 +176,16 @@ public class AdManager {
             }
             // The payload is "click,duration,uuid", encrypted with the user id prefix. If
             // encryption throws, the request is sent without "code".
-            params.put("code", EncryptUtil.encode(EncryptUtil.encrypt(lastAdClickTime + "," + (adWindowEnd - lastAdClickTime) + "," + s, ConfigManager.getInstance().getUserIdPrefix())));
+            params.put("code", EncodeHelper.encodeBytes(CryptoUtils.encrypt(lastAdClickTime + "," + (adWindowEnd - lastAdClickTime) + "," + s, ConfigManager.getInstance().getUserIdPrefix())));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        NetWork.requestWithToken(NetWork.AD_FREE, JsonUtil.toJsonString(params), new TaskCallback<BaseItem>() {
+        NetWork.requestWithToken(NetWork.AD_FREE, JsonUtil.toJson(params), new TaskCallback<BaseItem>() {
             @Override
             public void onSuccess(BaseItem baseItem) {
-                StatUtil.onEvent("1001003", "用户注册(领取免费会员)");
-                StatUtil.onEventObject("1001003", "用户注册(领取免费会员)", null);
+                Analytics.logEvent("1001003", "用户注册(领取免费会员)");
+                Analytics.onEventObject("1001003", "用户注册(领取免费会员)", null);
                 ToastUtil.show(baseItem.getMessage());
                 NetWork.requestUserInfo(null);
                 callback.onFinish();

@@ -3,7 +3,7 @@ package app.constants;
 import com.mivivel.base.BaseApplication;
 import com.wl.mohuan.ai.test.R;
 
-import lib.util.StringHelper;
+import app.common.lib.util.StringUtil;
 
 /**
  * 应用相关常量
@@ -12,12 +12,12 @@ public class AppConstants {
     /**
      * Umeng应用Key
      */
-    public static String umengKey = StringHelper.getString(R.string.umeng_key);
+    public static String umengKey = StringUtil.getString(R.string.umeng_key);
 
     /**
      * 微信开放平台应用ID
      */
-    public static String wxId = StringHelper.getString(R.string.wx_id);
+    public static String wxId = StringUtil.getString(R.string.wx_id);
 
     /**
      * 包名

@@ -10,7 +10,7 @@ import com.wl.mohuan.ai.test.R;
 import f.b.a.a;
 import app.base.OnFinishListener;
 import app.base.OnResultListener;
-import app.util.ToastUtil;
+import app.core.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

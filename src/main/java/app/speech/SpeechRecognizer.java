@@ -5,11 +5,11 @@ import android.util.Log;
 import com.mivivel.net.NetWorkInterface;
 import com.wl.mohuan.ai.test.R;
 
-import app.main.net.HttpHelper;
-import app.lib.util.common.ResUtils;
+import app.util.HttpHelper;
+import app.common.lib.util.StringUtil;
 import app.lib.util.common.MainThread;
 import app.lib.util.common.EncodeHelper;
-import app.lib.util.common.FileHelper;
+import app.common.lib.util.FileUtil;
 import app.config.ConfigManager;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class SpeechRecognizer {
     }
 
     public final String buildRequestBody(String token, String filePath) {
-        byte[] pcmFileAllByte = FileHelper.readBytes(new File(filePath));
+        byte[] pcmFileAllByte = FileUtil.readBytes(new File(filePath));
         // A missing or empty file yields null, which recognize reports as error -1 without sending
         // anything.
         if (pcmFileAllByte == null || pcmFileAllByte.length <= 0) {
@@ -76,7 +76,7 @@ public class SpeechRecognizer {
         String secretKeyValue = ConfigManager.getInstance().getSecretKeyValue();
         if (apiKey == null || secretKeyValue == null) {
             // -3 means the key or secret is missing; no request is made.
-            nwi.onFailed(-3, ResUtils.getString(R.string.toast_ai_not_initial));
+            nwi.onFailed(-3, StringUtil.getString(R.string.toast_ai_not_initial));
             return;
         }
 

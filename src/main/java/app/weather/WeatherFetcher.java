@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.mivivel.business.weather.WeatherBean;
 import com.mivivel.net.NetWorkInterface;
 
-import app.util.DateUtils;
+import app.util.DateUtil;
 import app.util.HttpHelper;
 import app.util.Prefs;
-import lib.json.JsonUtils;
-import lib.util.ThreadHelper;
+import app.common.lib.util.JsonUtil;
+import app.lib.util.common.MainThread;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class WeatherFetcher {
                         String weatherImgUrl = resultObject.getString("weather_icon");
                         // The cache is stamped with today's day so that loadWeather reuses it only
                         // on the same day.
-                        Prefs.saveWeather(JsonUtils.toJson(new WeatherBean(DateUtils.getDay(), weatherImgUrl, weatherText)));
+                        Prefs.saveWeather(JsonUtil.toJson(new WeatherBean(DateUtil.getToday(), weatherImgUrl, weatherText)));
                         listener.onWeather(weatherImgUrl, weatherText);
                     } catch (JSONException error) {
                         error.printStackTrace();
@@ -66,7 +66,7 @@ public class WeatherFetcher {
                 if (listener != null) {
                     // Only this failure is posted to the UI thread; the other callbacks run on
                     // whatever thread HttpHelper calls back on.
-                    ThreadHelper.runOnUiThread(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             listener.onError(new Exception(msg));
@@ -122,10 +122,10 @@ public class WeatherFetcher {
         String json = Prefs.getWeather();
         if (!TextUtils.isEmpty(json)) {
             try {
-                WeatherBean bean = JsonUtils.fromJson(json, WeatherBean.class);
+                WeatherBean bean = JsonUtil.fromJson(json, WeatherBean.class);
                 // The cache is used only when it was saved today; otherwise, or if it cannot be
                 // parsed, a fresh fetch runs.
-                if (bean.getDay() == DateUtils.getDay()) {
+                if (bean.getDay() == DateUtil.getToday()) {
                     listener.onWeather(bean.getImgUrl(), bean.getTemText());
                     return;
                 }

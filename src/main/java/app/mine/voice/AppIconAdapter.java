@@ -16,8 +16,8 @@ import app.ad.AdManager;
 import app.ui.ActivityUtil;
 import app.ui.AppAddCallback;
 import app.ui.AppPickerDialog;
-import app.util.PrefUtil;
-import app.util.ToastUtil;
+import app.util.SpUtil;
+import app.core.util.ToastUtil;
 
 import java.util.List;
 
@@ -120,7 +120,7 @@ public class AppIconAdapter extends RecyclerView.Adapter<AppIconAdapter.IconView
                 if(items.size() == ++item_index) {
                     // When ads can show and more than 3 apps are stored under "appsum", adding is
                     // refused. The toast shows at most once per second.
-                    if (AdManager.getInstance().canShowAd() && PrefUtil.getInt("user_share_app_list", "appsum", 0) > 3) {
+                    if (AdManager.getInstance().canShowAd() && SpUtil.getInt("user_share_app_list", "appsum", 0) > 3) {
                         long currTime = System.currentTimeMillis();
                         if ((currTime - lastClickTime) > 1000) {
                             lastClickTime = currTime;

@@ -7,8 +7,8 @@ import android.net.Uri;
 import com.mivivel.business.audio.AudioFileManager;
 import com.wl.mohuan.ai.test.R;
 
-import app.res.StringResources;
-import app.util.FileUtil;
+import app.common.lib.util.StringUtil;
+import app.common.lib.util.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,7 +74,7 @@ public class VoiceFileManager {
             player.reset();
             player.setDataSource(context, Uri.parse(file.getAbsolutePath()));
             player.prepare();
-            String duration = String.format(StringResources.getString(R.string.mine_voice_duration), formatDuration(player.getDuration()));
+            String duration = String.format(StringUtil.getString(R.string.mine_voice_duration), formatDuration(player.getDuration()));
 
             // Existing entries are refreshed in place by index, and only the extra files are
             // appended.
@@ -113,6 +113,7 @@ public class VoiceFileManager {
      */
     public final String formatDuration(long duration) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(duration);
         return format.format(time.getTime());

@@ -23,10 +23,8 @@ import app.speech.SpeechRecognizer;
 import app.voice.module.task.VoiceSynthesisTask;
 import app.voice.dialog.PermissionDialog;
 import app.voice.scheduler.TaskManager;
-import app.voice.res.StringResources;
-import app.voice.util.FileCopyUtil;
 import app.voice.util.PermissionUtil;
-import app.voice.util.ToastUtil;
+import app.core.util.ToastUtil;
 import app.voice.util.VoiceFileUtil;
 import app.common.lib.util.FileUtil;
 import app.common.lib.util.JsonUtil;
@@ -520,7 +518,7 @@ public class VoiceEffectManager {
 
             @Override
             public void onSuccess() {
-                FileCopyUtil.copy(tempPcm, wav, true);
+                FileUtil.copy(tempPcm, wav, true);
                 callback.onComplete();
             }
 
@@ -621,7 +619,7 @@ public class VoiceEffectManager {
                         // An empty transcription fails instead of queueing a synthesis with no
                         // text.
                         if (content.equals("")) {
-                            callback.onFailed(new Exception(StringResources.getString(R.string.voice_not_have_content)));
+                            callback.onFailed(new Exception(StringUtil.getString(R.string.voice_not_have_content)));
                             return;
                         }
 

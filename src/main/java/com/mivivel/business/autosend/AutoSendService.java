@@ -20,7 +20,7 @@ import com.mivivel.business.audio.AudioPlayer;
 import com.wl.mohuan.ai.test.R;
 
 import app.core.logic.voice.send.VoiceSender;
-import app.core.res.StringResources;
+import app.common.lib.util.StringUtil;
 import app.core.util.ToastUtil;
 
 import java.util.List;
@@ -163,7 +163,7 @@ public class AutoSendService extends Service {
                 Log.d("AutoSendService", "超时");
                 handler.removeCallbacks(this);
                 elapsedSeconds = 0;
-                ToastUtil.show(StringResources.getString(R.string.toast_service_send_time_out), Toast.LENGTH_SHORT);
+                ToastUtil.show(StringUtil.getString(R.string.toast_service_send_time_out), Toast.LENGTH_SHORT);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     audioManager.unregisterAudioRecordingCallback(recordingCallback);
                 } else {

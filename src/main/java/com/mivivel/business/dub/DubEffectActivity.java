@@ -18,7 +18,7 @@ import app.core.dialog.InputNameDialog;
 import app.core.dialog.LoadingDialog;
 import app.core.util.Analytics;
 import app.core.util.ClickUtil;
-import app.core.util.FileUtil;
+import app.common.lib.util.FileUtil;
 import app.core.util.ToastUtil;
 import f.h.a.c.b0;
 
@@ -164,9 +164,9 @@ public class DubEffectActivity extends VoiceEffectsActivity {
             if (backgroundSelectedPosition != 0) { //混音逻辑
                 // The mixed file is named from the recording's base name plus the background
                 // effect name, so each recording and background pair is saved once.
-                String file = AudioFileManager.getBackgroundMixFile(FileUtil.getFileNameWithoutExtension(currentSelectedAudioFile), effect.getName() + AudioFileManager.getDefAudioExtension());
+                String file = AudioFileManager.getBackgroundMixFile(FileUtil.getFileNameNoExtension(currentSelectedAudioFile), effect.getName() + AudioFileManager.getDefAudioExtension());
                 String filePath = handleBackgroundPath(file);
-                boolean exists = FileUtil.exists(filePath);
+                boolean exists = FileUtil.isFileExists(filePath);
                 // An existing file is not overwritten; canExecute is restored so another choice
                 // can be tried.
                 if (exists) {
@@ -185,7 +185,7 @@ public class DubEffectActivity extends VoiceEffectsActivity {
                 String selfmadePath = handleSavePath();
                 // Without a mix, the duplicate check uses the recording's own base name in the
                 // save directory.
-                if (FileUtil.exists(selfmadePath + "/" + FileUtil.getFileNameWithoutExtension(currentSelectedAudioFile) + AudioFileManager.getDefAudioExtension())) {
+                if (FileUtil.isFileExists(selfmadePath + "/" + FileUtil.getFileNameNoExtension(currentSelectedAudioFile) + AudioFileManager.getDefAudioExtension())) {
                     ToastUtil.showToast(R.string.voice_effectd_mix_file_is_already_exist);
                     canExecute = true;
                     return;

@@ -23,7 +23,7 @@ import com.mivivel.business.payAhead.PayAheadActivity;
 import com.wl.mohuan.ai.test.R;
 
 import app.account.AccountPrefs;
-import app.core.common.ui.adapter.ViewPagerAdapter;
+import app.applist.PagerViewsAdapter;
 import app.config.ConfigManager;
 import app.core.util.AppUtils;
 
@@ -215,7 +215,7 @@ public class WelcomeActivity extends BaseActivity {
         // switchWelcomePage call uses them.
         initAnim();
         initPageView();
-        viewPager.setAdapter(new ViewPagerAdapter(pageViewList));
+        viewPager.setAdapter(new PagerViewsAdapter(pageViewList));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
