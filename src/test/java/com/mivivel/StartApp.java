@@ -13,14 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.mivivel.server.ApiServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -35,17 +35,21 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    @BeforeClass
+    public static void startServer() {
+        ApiServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        ApiServer.start();
-        assertTrue(ApplicationProvider.getApplicationContext() instanceof MainApplication);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
         String screen = System.getProperty("screen", "");
         Intent intent;
         if (screen.isEmpty()) {
-            intent = ApplicationProvider.getApplicationContext().getPackageManager()
+            intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage("com.wl.mohuan.ai.test");
         } else {
-            intent = new Intent(ApplicationProvider.getApplicationContext(), Class.forName(screen));
+            intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(screen));
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();

@@ -38,6 +38,7 @@ public class MineNewsAdapter extends BaseRecyclerAdapter<MineNewsItem> {
         // and the reject color.
         if (newsItem.status == 1) {
             holder.setText(R.id.tv_item_mine_news_title, b0.c(R.string.status_already_open));
+            holder.setTextColor(R.id.tv_item_mine_news_title, context.getResources().getColor(R.color.fontNewsTitle));
         } else {
             holder.setText(R.id.tv_item_mine_news_title, b0.c(R.string.status_no_open));
             holder.setTextColor(R.id.tv_item_mine_news_title, context.getResources().getColor(R.color.fontResultReject));

@@ -96,7 +96,7 @@ public class EffectChooseAdapter extends RecyclerView.Adapter {
             }
         });
         holder2.selectedIcon.setVisibility(selected[position] ? View.VISIBLE : View.GONE);
-        holder2.icon.setImageResource(items.get(position).getIconResId());
+        holder2.icon.setImageResource(items.get(position).getIconRes());
     }
 
     @NonNull

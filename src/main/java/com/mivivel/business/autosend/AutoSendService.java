@@ -169,6 +169,8 @@ public class AutoSendService extends Service {
                 } else {
                     audioManager.abandonAudioFocus(audioFocusListener);
                 }
+            } else {
+                handler.postDelayed(this, 1000);
             }
         }
     };

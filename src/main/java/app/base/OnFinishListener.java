@@ -1,0 +1,5 @@
+package app.base;
+
+public interface OnFinishListener {
+    void onFinish();
+}

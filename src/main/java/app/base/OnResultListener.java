@@ -1,0 +1,5 @@
+package app.base;
+
+public interface OnResultListener {
+    void onFinish(int status, String msg);
+}

@@ -1,0 +1,7 @@
+package app.core.bean;
+
+/**
+ * Base of the app's plain data beans.
+ */
+public class BaseBean {
+}

@@ -1,0 +1,7 @@
+package com.mivivel.business.dub.benefit;
+
+public class TradeHistoryItem {
+    public String title;
+    public int amount;
+    public String time;
+}
