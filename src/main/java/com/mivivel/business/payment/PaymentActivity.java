@@ -29,7 +29,7 @@ public class PaymentActivity extends BaseActivity {
         ArrayList<String> payment = extras.getStringArrayList("payment");
         ((TextView) findViewById(R.id.tv_payment_name)).setText(extras.getString("name"));
         ((TextView) findViewById(R.id.tv_payment_price)).setText(getString(R.string.payment_price,
-                extras.getString("symbol"), extras.getString("price"), extras.getInt("days")));
+                extras.getString("symbol", ""), extras.getString("price", ""), extras.getInt("days")));
         ((TextView) findViewById(R.id.tv_payment_instruction)).setText(extras.getString("instruction"));
         ((TextView) findViewById(R.id.tv_payment_methods)).setText(getString(R.string.payment_methods,
                 payment == null ? "" : TextUtils.join("、", payment)));

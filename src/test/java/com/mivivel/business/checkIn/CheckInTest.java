@@ -96,11 +96,10 @@ public class CheckInTest extends ServerTest {
         until(() -> "0".equals(a.day_second_tv.getText().toString()));
         assertEquals(R.drawable.check_in_btn, image(a));
         a.check_in_btn.performClick();
+        a.withdraw_btn.performClick();
         until(() -> "1".equals(a.day_second_tv.getText().toString()));
         assertEquals("0", a.day_first_tv.getText().toString());
         assertEquals(R.drawable.have_check_in_btn, image(a));
-        a.withdraw_btn.performClick();
-        until(() -> true);
         assertEquals(0, ShadowToast.shownToastCount());
 
         click(a.withdraw_btn);
