@@ -4,9 +4,10 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import app.lib.util.common.MainThread;
 import javazoom.jl.decoder.Bitstream;
@@ -55,44 +56,47 @@ public class TransPCMHandler {
     }
 
     private boolean decode() {
-        File file = new File(mp3);
-        final int sum = (int) file.length();
         try {
-            InputStream in = new BufferedInputStream(new FileInputStream(file));
-            ByteArrayOutputStream pcm = new ByteArrayOutputStream();
-            int rate = 0, channels = 0;
-            try {
-                Bitstream bitstream = new Bitstream(in);
-                Decoder decoder = new Decoder();
-                Header header;
-                while ((header = bitstream.readFrame()) != null) {
-                    SampleBuffer buf = (SampleBuffer) decoder.decodeFrame(header, bitstream);
-                    rate = buf.getSampleFrequency();
-                    channels = buf.getChannelCount();
-                    short[] s = buf.getBuffer();
-                    for (int i = 0; i < buf.getBufferLength(); i++) {
-                        pcm.write(s[i]);
-                        pcm.write(s[i] >> 8);
-                    }
-                    bitstream.closeFrame();
-                    report(1, sum - in.available(), sum);
-                }
-            } finally {
-                in.close();
-            }
-            if (pcm.size() == 0) {
-                return false;
-            }
-            OutputStream os = new FileOutputStream(out);
-            try {
-                AudioProcesser.writeWav(os, rate, channels, pcm.toByteArray(), pcm.size());
-            } finally {
-                os.close();
-            }
+            AudioProcesser.writeWav(new File(out), decode(new File(mp3), this));
             return true;
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Decodes the whole MP3; progress (may be null) hears onProgress after each frame. */
+    public static AudioProcesser.Wav decode(File file, TransPCMHandler progress) throws Exception {
+        int sum = (int) file.length();
+        InputStream in = new BufferedInputStream(new FileInputStream(file));
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        int rate = 0, channels = 0;
+        try {
+            Bitstream bitstream = new Bitstream(in);
+            Decoder decoder = new Decoder();
+            Header header;
+            while ((header = bitstream.readFrame()) != null) {
+                SampleBuffer buf = (SampleBuffer) decoder.decodeFrame(header, bitstream);
+                rate = buf.getSampleFrequency();
+                channels = buf.getChannelCount();
+                short[] s = buf.getBuffer();
+                for (int i = 0; i < buf.getBufferLength(); i++) {
+                    pcm.write(s[i]);
+                    pcm.write(s[i] >> 8);
+                }
+                bitstream.closeFrame();
+                if (progress != null) {
+                    progress.report(1, sum - in.available(), sum);
+                }
+            }
+        } finally {
+            in.close();
+        }
+        if (pcm.size() == 0) {
+            throw new IOException("no mp3 frames");
+        }
+        short[] samples = new short[pcm.size() / 2];
+        ByteBuffer.wrap(pcm.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
+        return new AudioProcesser.Wav(rate, channels, samples);
     }
 
     private void report(final int what, final int current, final int sum) {

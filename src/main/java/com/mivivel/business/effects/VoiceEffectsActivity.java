@@ -1,17 +1,12 @@
 package com.mivivel.business.effects;
 
 import android.Manifest;
-import android.content.ContentValues;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -23,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivivel.base.BaseActivity;
 import com.mivivel.business.audio.AudioFileManager;
-import com.mivivel.business.audio.AudioPlayer;
 import com.mivivel.business.audio.AudioProcesser;
+import com.mivivel.business.audio.TransPCMHandler;
 import com.mivivel.common.task.TaskCallback;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.wl.mohuan.ai.test.R;
@@ -38,28 +33,16 @@ import app.voice.effect.VoiceEffect;
 import app.voice.effect.VoiceEffectManager;
 import app.voice.util.VoiceFileUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.List;
 
-import javazoom.jl.decoder.Bitstream;
-import javazoom.jl.decoder.Decoder;
-import javazoom.jl.decoder.Header;
-import javazoom.jl.decoder.SampleBuffer;
-
 /**
  * Records the voice through AudioRecord to a 16-bit mono PCM WAV (at most limitRecordTime seconds),
- * runs the chosen effect over it with VoiceEffectManager and, on save or share, mixes in the chosen
+ * runs the chosen effect over it with VoiceEffectManager; createMixAudio mixes in the chosen
  * background. initialFileName stays null until an effect has produced a file, whose path is then
- * currentSelectedAudioFile.
+ * currentSelectedAudioFile. btnSave, btnShare and advancedView are empty views kept for subclasses.
  */
 public class VoiceEffectsActivity extends BaseActivity implements View.OnClickListener {
     private static final int SAMPLE_RATE = 44100;
@@ -76,12 +59,9 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
     protected Presenter mPresenter;
 
     private TextView btnRecord;
-    private SeekBar sbTreble;
-    private SeekBar sbBass;
     private VoiceEffect selectedEffect;
     private String recordName;
     private volatile boolean recording;
-    private AudioPlayer player;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -93,28 +73,7 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
         btnSave = findViewById(R.id.btn_save);
         btnShare = findViewById(R.id.btn_share);
         advancedView = findViewById(R.id.layout_advanced);
-        sbTreble = findViewById(R.id.sb_treble);
-        sbBass = findViewById(R.id.sb_bass);
         btnRecord.setOnClickListener(this);
-        btnSave.setOnClickListener(this);
-        btnShare.setOnClickListener(this);
-        findViewById(R.id.btn_play).setOnClickListener(this);
-        SeekBar.OnSeekBarChangeListener tone = new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-                applyEffect();
-            }
-        };
-        sbTreble.setOnSeekBarChangeListener(tone);
-        sbBass.setOnSeekBarChangeListener(tone);
 
         List<VoiceEffect> effects = mPresenter.manager.getMaleEffects();
         selectedEffect = effects.get(0);
@@ -123,10 +82,6 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onEffectSelected(VoiceEffect effect) {
                 selectedEffect = effect;
-                if (effect instanceof ExtendedVoiceEffect) {
-                    sbTreble.setProgress(((ExtendedVoiceEffect) effect).getTreble());
-                    sbBass.setProgress(((ExtendedVoiceEffect) effect).getBass());
-                }
                 applyEffect();
             }
         });
@@ -151,64 +106,9 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
-        if (id == R.id.btn_record) {
+        if (view.getId() == R.id.btn_record) {
             toggleRecord();
-        } else if (id == R.id.btn_play) {
-            if (currentSelectedAudioFile == null) {
-                ToastUtil.showToast(R.string.voice_effects_toast_first_do);
-                return;
-            }
-            if (player == null) {
-                player = new AudioPlayer();
-            }
-            player.play(currentSelectedAudioFile);
-        } else if (id == R.id.btn_save) {
-            withResult(new MixCallback() {
-                @Override
-                public void onSuccess(String path) {
-                    String favorites = AudioFileManager.getFavoriteFilePath();
-                    new File(favorites).mkdirs();
-                    FileUtil.copy(path, favorites + "/" + FileUtil.getFileName(path), true);
-                    ToastUtil.showToast(R.string.voice_effects_saved);
-                }
-            });
-        } else if (id == R.id.btn_share) {
-            withResult(new MixCallback() {
-                @Override
-                public void onSuccess(String path) {
-                    share(path);
-                }
-            });
         }
-    }
-
-    /** Hands the current result to the callback, mixed with the chosen background if there is one. */
-    private void withResult(MixCallback callback) {
-        if (currentSelectedAudioFile == null) {
-            ToastUtil.showToast(R.string.voice_effects_toast_first_do);
-        } else if (backgroundSelectedPosition == 0) {
-            callback.onSuccess(currentSelectedAudioFile);
-        } else {
-            VoiceEffect background = mPresenter.getVoiceEffect(backgroundSelectedPosition);
-            createMixAudio(background.getName(), background.getSource(), callback);
-        }
-    }
-
-    private void share(String path) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Audio.Media.DISPLAY_NAME, FileUtil.getFileName(path));
-        values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/wav");
-        Uri uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = getContentResolver().openOutputStream(uri)) {
-            out.write(FileUtil.readBytes(new File(path)));
-        } catch (IOException e) {
-            ToastUtil.show(String.valueOf(e.getMessage()));
-            return;
-        }
-        Intent send = new Intent(Intent.ACTION_SEND).setType("audio/wav").putExtra(Intent.EXTRA_STREAM, uri)
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(Intent.createChooser(send, getString(R.string.voice_effects_share)));
     }
 
     private void toggleRecord() {
@@ -257,7 +157,8 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
                 boolean saved = false;
                 try {
                     if (total > 0) {
-                        writeWav(path, Arrays.copyOf(data, total), SAMPLE_RATE, 1);
+                        AudioProcesser.writeWav(new File(path),
+                                new AudioProcesser.Wav(SAMPLE_RATE, 1, Arrays.copyOf(data, total)));
                         saved = true;
                     }
                 } catch (IOException ignored) {
@@ -285,13 +186,13 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
         applyEffect();
     }
 
-    /** Runs the selected effect, with the tone bars' treble and bass, over the latest recording. */
+    /** Runs the selected effect over the latest recording. */
     private void applyEffect() {
         if (recordName == null || isDestroyed()) {
             return;
         }
         if (selectedEffect instanceof PresetVoiceEffect) {
-            mPresenter.manager.fetchSynthesizedVoice(sbTreble.getProgress(), sbBass.getProgress(), recordName,
+            mPresenter.manager.fetchSynthesizedVoice(50, 50, recordName,
                     (PresetVoiceEffect) selectedEffect, new TaskCallback<String>() {
                         @Override
                         public void onSuccess(String path) {
@@ -309,7 +210,8 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
         } else {
-            mPresenter.manager.processVoice(sbTreble.getProgress(), sbBass.getProgress(), recordName, selectedEffect,
+            ExtendedVoiceEffect effect = (ExtendedVoiceEffect) selectedEffect;
+            mPresenter.manager.processVoice(effect.getTreble(), effect.getBass(), recordName, effect,
                     new AudioProcesser.OnProcessCompletedListener() {
                         @Override
                         public void onComleted(String path) {
@@ -344,14 +246,21 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
             public void run() {
                 boolean mixed = false;
                 try {
-                    Pcm speech = readWav(new FileInputStream(voice));
-                    short[] background = readBackground(source, speech.rate, speech.channels);
-                    short[] out = new short[speech.samples.length];
-                    for (int i = 0; i < out.length; i++) {
-                        int sum = speech.samples[i] + (background.length == 0 ? 0 : background[i % background.length]);
-                        out[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sum));
+                    AudioProcesser.Wav speech = AudioProcesser.readWav(new File(voice));
+                    File file = new File(source);
+                    if (!file.isFile()) {
+                        file = VoiceFileUtil.getFile(VoiceEffectsActivity.this, source);
                     }
-                    writeWav(mixPath, out, speech.rate, speech.channels);
+                    AudioProcesser.Wav back = source.toLowerCase().endsWith(".mp3")
+                            ? TransPCMHandler.decode(file, null) : AudioProcesser.readWav(file);
+                    // the background at the recording's rate and channels, looped
+                    int frames = (int) ((long) back.samples.length / back.channels * speech.rate / back.rate);
+                    for (int i = 0; i < speech.samples.length && frames > 0; i++) {
+                        int f = (int) ((long) (i / speech.channels % frames) * back.rate / speech.rate);
+                        int sum = speech.samples[i] + back.samples[f * back.channels + Math.min(i % speech.channels, back.channels - 1)];
+                        speech.samples[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sum));
+                    }
+                    AudioProcesser.writeWav(new File(mixPath), speech);
                     mixed = true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -371,110 +280,10 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
         }).start();
     }
 
-    /** The background's samples converted to the given rate and channel count. */
-    private short[] readBackground(String source, int rate, int channels) throws Exception {
-        File file = new File(source);
-        InputStream in = new FileInputStream(file.isFile() ? file : VoiceFileUtil.getFile(this, source));
-        Pcm pcm;
-        if (source.toLowerCase().endsWith(".mp3")) {
-            Bitstream stream = new Bitstream(in);
-            Decoder decoder = new Decoder();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            int srcRate = rate;
-            int srcChannels = 1;
-            Header header;
-            while ((header = stream.readFrame()) != null) {
-                SampleBuffer frame = (SampleBuffer) decoder.decodeFrame(header, stream);
-                srcRate = frame.getSampleFrequency();
-                srcChannels = frame.getChannelCount();
-                ByteBuffer buf = ByteBuffer.allocate(frame.getBufferLength() * 2).order(ByteOrder.LITTLE_ENDIAN);
-                buf.asShortBuffer().put(frame.getBuffer(), 0, frame.getBufferLength());
-                bytes.write(buf.array());
-                stream.closeFrame();
-            }
-            stream.close();
-            byte[] raw = bytes.toByteArray();
-            short[] samples = new short[raw.length / 2];
-            ByteBuffer.wrap(raw).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
-            pcm = new Pcm(samples, srcRate, srcChannels);
-        } else {
-            pcm = readWav(in);
-        }
-        int srcFrames = pcm.samples.length / pcm.channels;
-        int frames = (int) ((long) srcFrames * rate / pcm.rate);
-        short[] out = new short[frames * channels];
-        for (int f = 0; f < frames; f++) {
-            int src = (int) ((long) f * pcm.rate / rate) * pcm.channels;
-            for (int c = 0; c < channels; c++) {
-                out[f * channels + c] = pcm.samples[src + Math.min(c, pcm.channels - 1)];
-            }
-        }
-        return out;
-    }
-
-    /** Reads a 16-bit PCM WAV and closes the stream. */
-    private static Pcm readWav(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-        } finally {
-            in.close();
-        }
-        byte[] b = bytes.toByteArray();
-        ByteBuffer bb = ByteBuffer.wrap(b).order(ByteOrder.LITTLE_ENDIAN);
-        int rate = SAMPLE_RATE;
-        int channels = 1;
-        int pos = 12;
-        while (pos + 8 <= b.length) {
-            String chunk = new String(b, pos, 4, "US-ASCII");
-            int size = bb.getInt(pos + 4);
-            if (chunk.equals("fmt ")) {
-                channels = bb.getShort(pos + 10);
-                rate = bb.getInt(pos + 12);
-            } else if (chunk.equals("data")) {
-                short[] samples = new short[Math.min(size, b.length - pos - 8) / 2];
-                bb.position(pos + 8);
-                bb.slice().order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
-                return new Pcm(samples, rate, channels);
-            }
-            pos += 8 + size + (size & 1);
-        }
-        throw new IOException("no WAV data");
-    }
-
-    private static void writeWav(String path, short[] samples, int rate, int channels) throws IOException {
-        int dataLength = samples.length * 2;
-        ByteBuffer bb = ByteBuffer.allocate(44 + dataLength).order(ByteOrder.LITTLE_ENDIAN);
-        bb.put("RIFF".getBytes("US-ASCII")).putInt(36 + dataLength).put("WAVEfmt ".getBytes("US-ASCII"))
-                .putInt(16).putShort((short) 1).putShort((short) channels).putInt(rate)
-                .putInt(rate * channels * 2).putShort((short) (channels * 2)).putShort((short) 16)
-                .put("data".getBytes("US-ASCII")).putInt(dataLength);
-        bb.asShortBuffer().put(samples);
-        new File(path).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(bb.array());
-        }
-    }
-
     @Override
     protected void onDestroy() {
         recording = false;
         super.onDestroy();
-    }
-
-    private static class Pcm {
-        final short[] samples;
-        final int rate;
-        final int channels;
-
-        Pcm(short[] samples, int rate, int channels) {
-            this.samples = samples;
-            this.rate = rate;
-            this.channels = channels;
-        }
     }
 
     public interface MixCallback {
