@@ -10,6 +10,7 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import com.mivivel.business.voicepackage.VoicePackageCategoryItem;
+import com.mivivel.net.ServerTest;
 import com.mivivel.server.ApiServer;
 
 import java.io.IOException;
@@ -18,38 +19,25 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(RobolectricTestRunner.class)
-public class VoicePackageCacheTest {
+public class VoicePackageCacheTest extends ServerTest {
     final Context context = RuntimeEnvironment.getApplication();
     final VoicePackageCache cache = VoicePackageCache.getInstance();
 
-    @BeforeClass
-    public static void server() {
-        ApiServer.start();
-    }
-
     @Before
-    public void setUp() {
-        ApiServer.reset();
+    public void clearCache() {
         VoicePackageCache.categories = null;
         VoicePackageCache.packageNames = null;
     }
 
     @Test
-    public void emptyCacheAsksServerOnceAndKeepsTheList() throws Exception {
+    public void emptyCacheAsksServerOnceAndKeepsTheList() {
         List<ArrayList<VoicePackageCategoryItem>> heard = new ArrayList<>();
         assertNull(cache.getCategories(context, heard::add));
-        for (int i = 0; i < 250 && heard.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        until(() -> !heard.isEmpty());
         assertEquals(1, heard.size());
         assertSame(heard.get(0), VoicePackageCache.categories);
         assertEquals(Arrays.asList("搞笑", "游戏", "情侣"), cache.getNames(context, heard::add));

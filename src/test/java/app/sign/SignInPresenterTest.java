@@ -3,7 +3,6 @@ package app.sign;
 import static org.junit.Assert.*;
 
 import com.mivivel.net.ServerTest;
-import com.mivivel.server.ApiServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -33,13 +32,10 @@ public class SignInPresenterTest extends ServerTest {
         until(() -> calls.get() == 3);
         assertTrue(p.showEnter);
 
-        System.setProperty("app.server", "http://127.0.0.1:1");
-        try {
+        offline(() -> {
             p.requestShowInfo(calls::incrementAndGet);
             until(() -> ShadowToast.shownToastCount() == 2);
-        } finally {
-            ApiServer.start();
-        }
+        });
         assertEquals("网络异常，请检查网络后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(3, calls.get());
     }

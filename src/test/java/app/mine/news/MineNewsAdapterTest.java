@@ -1,6 +1,7 @@
 package app.mine.news;
 
 import static app.mine.voice.MineVoiceTest.*;
+import static app.ui.voiceadapter.VoiceAdaptersTest.relayout;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -10,32 +11,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivivel.business.mine.minenews.MineNewsItem;
-import com.mivivel.server.ApiServer;
+import com.mivivel.net.ServerTest;
 import com.wl.mohuan.ai.test.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class MineNewsAdapterTest {
-    @BeforeClass
-    public static void server() {
-        ApiServer.start();
-    }
-
+public class MineNewsAdapterTest extends ServerTest {
     @Test
-    public void newsRowsShowStatusTipAndIconAndAnEmptyListShowsNone() throws Exception {
-        ApiServer.reset();
+    public void newsRowsShowStatusTipAndIconAndAnEmptyListShowsNone() {
         MineNewsRepository repo = new MineNewsRepository();
         repo.requestMineNews(null);
-        waitFor(() -> repo.getItems() != null);
+        until(() -> repo.getItems() != null);
         MineNewsAdapter adapter = new MineNewsAdapter(RuntimeEnvironment.getApplication());
         List<MineNewsItem> news = repo.getItems();
         adapter.setData(news);
@@ -48,14 +39,14 @@ public class MineNewsAdapterTest {
         assertEquals(news.get(0).tips, text(row, R.id.tv_item_mine_news_message));
         assertEquals("已开通", text(rv.getChildAt(1), R.id.tv_item_mine_news_title));
         ImageView icon = row.findViewById(R.id.iv_item_mine_news_icon);
-        waitFor(() -> icon.getDrawable() != null);
+        until(() -> icon.getDrawable() != null);
         assertNotNull(icon.getDrawable());
         Collections.reverse(news);
         adapter.setData(news);
-        title = layout(rv).getChildAt(0).findViewById(R.id.tv_item_mine_news_title);
+        title = relayout(rv).getChildAt(0).findViewById(R.id.tv_item_mine_news_title);
         assertEquals("已开通", title.getText().toString());
         assertNotEquals(reject, title.getCurrentTextColor());
         adapter.setData(new ArrayList<>());
-        assertEquals(0, layout(rv).getChildCount());
+        assertEquals(0, relayout(rv).getChildCount());
     }
 }

@@ -24,12 +24,7 @@ public class MineNewsRepositoryTest extends ServerTest {
         assertEquals(ApiServer.base() + "/img/icon.png", repo.getItems().get(0).imgUrl);
         Object kept = repo.getItems();
 
-        System.setProperty("app.server", "http://127.0.0.1:1");
-        try {
-            request(2);
-        } finally {
-            ApiServer.start();
-        }
+        offline(() -> request(2));
         assertSame(kept, repo.getItems());
 
         AccountPrefs.setAccessToken("stale");

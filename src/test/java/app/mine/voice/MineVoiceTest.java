@@ -1,5 +1,6 @@
 package app.mine.voice;
 
+import static app.ui.voiceadapter.VoiceAdaptersTest.show;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,19 +15,15 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivivel.business.audio.AudioFileManager;
-import com.mivivel.server.ApiServer;
+import com.mivivel.net.ServerTest;
 import com.wl.mohuan.ai.test.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
@@ -45,8 +42,7 @@ import app.base.BaseListAdapter;
 import app.ui.AppPickerDialog;
 import app.util.SpUtil;
 
-@RunWith(RobolectricTestRunner.class)
-public class MineVoiceTest {
+public class MineVoiceTest extends ServerTest {
     final Context ctx = RuntimeEnvironment.getApplication();
     final List<String> calls = new ArrayList<>();
 
@@ -57,11 +53,6 @@ public class MineVoiceTest {
         public void onSendClick(VoiceItem v) { calls.add("send"); }
         public void onSendFile(String d) { calls.add("file " + d); }
         public void deleteAPP(int i) { calls.add("app " + i); }
-    }
-
-    @BeforeClass
-    public static void server() {
-        ApiServer.start();
     }
 
     File wav(String name, int ms, long modified) throws Exception {
@@ -79,18 +70,7 @@ public class MineVoiceTest {
     }
 
     public static RecyclerView host(RecyclerView.Adapter<?> adapter) {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView rv = new RecyclerView(a);
-        rv.setLayoutManager(new LinearLayoutManager(a));
-        rv.setAdapter(adapter);
-        a.setContentView(rv);
-        return layout(rv);
-    }
-
-    public static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1600);
-        return rv;
+        return show(Robolectric.buildActivity(Activity.class).setup().get(), adapter);
     }
 
     List<AppIcon> icons() {
@@ -116,13 +96,6 @@ public class MineVoiceTest {
             p.applicationInfo = r.activityInfo.applicationInfo;
             pm.installPackage(p);
             pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), r);
-        }
-    }
-
-    public static void waitFor(java.util.function.BooleanSupplier c) throws InterruptedException {
-        for (int i = 0; i < 100 && !c.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -176,8 +149,8 @@ public class MineVoiceTest {
     }
 
     @Test
-    public void addButtonRefusesAFourthAppWhileAdsShowElseOpensPickerOnce() throws Exception {
-        waitFor(() -> AdManager.getInstance().canShowAd());
+    public void addButtonRefusesAFourthAppWhileAdsShowElseOpensPickerOnce() {
+        until(() -> AdManager.getInstance().canShowAd());
         RecyclerView rv = host(new AppIconAdapter(icons()));
         SpUtil.putInt("user_share_app_list", "appsum", 4);
         rv.getChildAt(3).performClick();

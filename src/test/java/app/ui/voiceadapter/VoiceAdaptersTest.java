@@ -180,13 +180,6 @@ public class VoiceAdaptersTest {
         assertEquals("0:00", text(rv, 1, R.id.tv_duration));
     }
 
-    @Test
-    public void voicePackDetail() {
-        VoicePackDetailAdapter a = new VoicePackDetailAdapter();
-        a.setData(Arrays.asList(detail("欢迎", 1), detail("再见", 2)));
-        assertEquals("再见", text(show(act, a), 1, 0));
-    }
-
     static VoiceEffect effect(String name, int icon) {
         VoiceEffect e = new VoiceEffect(R.string.voice_float_send, icon, name, false, true);
         e.setName(name);

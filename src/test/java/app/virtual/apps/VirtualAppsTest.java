@@ -1,5 +1,6 @@
 package app.virtual.apps;
 
+import static com.mivivel.net.ServerTest.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,14 +133,11 @@ public class VirtualAppsTest {
     }
 
     @Test
-    public void sharedDeferredManagerDeliversOnMainThread() throws Exception {
+    public void sharedDeferredManagerDeliversOnMainThread() {
         assertSame(DeferredHolder.manager, DeferredHolder.getManager());
         final List<Object> got = new ArrayList<>();
         DeferredHolder.getManager().when(() -> 42).done(r -> got.add(Looper.myLooper() == Looper.getMainLooper() ? r : null));
-        for (int i = 0; i < 200 && got.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        until(() -> !got.isEmpty());
         assertEquals(Arrays.<Object>asList(42), got);
     }
 }

@@ -35,4 +35,13 @@ public abstract class ServerTest {
         NetWork.requestUserInfo(() -> done.set(true));
         until(done::get);
     }
+
+    public static void offline(Runnable run) {
+        System.setProperty("app.server", "http://127.0.0.1:1");
+        try {
+            run.run();
+        } finally {
+            ApiServer.start();
+        }
+    }
 }

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 
 import com.mivivel.business.audio.AudioPlayer;
-import com.mivivel.server.ApiServer;
+import com.mivivel.net.ServerTest;
 import com.mivivel.server.VoiceSendRoutes;
 import com.wl.mohuan.ai.test.R;
 
@@ -19,18 +19,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class AutoSendServiceTest {
+public class AutoSendServiceTest extends ServerTest {
     static class CountingPlayer extends AudioPlayer {
         final List<String> played = new ArrayList<>();
 
@@ -41,12 +37,6 @@ public class AutoSendServiceTest {
     }
 
     final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        ApiServer.start();
-        ApiServer.reset();
-    }
 
     CountingPlayer start(ServiceController<AutoSendService> controller) {
         CountingPlayer player = new CountingPlayer();

@@ -1,9 +1,7 @@
 package com.mivivel.business.dub;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -11,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mivivel.business.main.MainActivity;
+import com.mivivel.net.ServerTest;
 import com.mivivel.server.ApiServer;
 import com.wl.mohuan.ai.test.R;
 
@@ -18,37 +17,18 @@ import app.account.AccountPrefs;
 import app.gartavia.VoicePackageCache;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class DubFragmentTest {
-
-    @BeforeClass
-    public static void server() {
-        ApiServer.start();
-    }
+public class DubFragmentTest extends ServerTest {
 
     @Before
-    public void setUp() {
-        ApiServer.reset();
+    public void clearCache() {
         VoicePackageCache.categories = null;
         VoicePackageCache.packageNames = null;
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     void assertChecked(TabLayout tabs, int checked) {
@@ -74,13 +54,13 @@ public class DubFragmentTest {
     }
 
     @Test
-    public void vipChangeOnResumeReloadsVoicePackages() throws Exception {
+    public void vipChangeOnResumeReloadsVoicePackages() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> VoicePackageCache.categories != null && !AccountPrefs.getUserId().isEmpty());
+        until(() -> VoicePackageCache.categories != null && !AccountPrefs.getUserId().isEmpty());
         List<?> before = VoicePackageCache.categories;
         ApiServer.setVipExpiry(System.currentTimeMillis() / 1000 + 86400);
         controller.pause().resume();
-        await(() -> VoicePackageCache.categories != null && VoicePackageCache.categories != before);
+        until(() -> VoicePackageCache.categories != null && VoicePackageCache.categories != before);
         assertTrue(AccountPrefs.isVip());
     }
 }

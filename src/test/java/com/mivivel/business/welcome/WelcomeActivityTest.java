@@ -3,7 +3,6 @@ package com.mivivel.business.welcome;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -13,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.mivivel.business.main.MainActivity;
 import com.mivivel.business.payAhead.PayAheadActivity;
 import com.mivivel.data.items.ConfigItem;
-import com.mivivel.net.NetWork;
+import com.mivivel.net.ServerTest;
 import com.mivivel.server.ApiServer;
 import com.wl.mohuan.ai.test.R;
 
@@ -23,39 +22,20 @@ import app.config.ConfigManager;
 import app.core.util.AppUtils;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
-
-    @BeforeClass
-    public static void server() {
-        ApiServer.start();
-    }
+public class WelcomeActivityTest extends ServerTest {
 
     /** Waits for the config the app asked for at start, so no later reply overwrites a test's. */
     @Before
-    public void setUp() throws Exception {
-        ApiServer.reset();
+    public void waitForConfig() throws Exception {
         Field inst = ConfigManager.class.getDeclaredField("inst");
         inst.setAccessible(true);
         inst.set(null, null);
-        await(() -> ConfigManager.getInstance().hasConfig());
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+        until(() -> ConfigManager.getInstance().hasConfig());
     }
 
     static void config(String json) {
@@ -91,11 +71,9 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void vipGoesToMain() throws Exception {
+    public void vipGoesToMain() {
         ApiServer.setVipExpiry(System.currentTimeMillis() / 1000 + 86400);
-        boolean[] done = {false};
-        NetWork.requestUserInfo(() -> done[0] = true);
-        await(() -> done[0]);
+        userInfo();
         assertEquals(MainActivity.class.getName(), enter());
     }
 
