@@ -55,7 +55,7 @@ public class AudioPlayer {
     }
 
     /** Stops and releases the playing file without a completion report. */
-    public void stop() {
+    private void stop() {
         if (player != null) {
             player.release();
             player = null;

@@ -7,12 +7,6 @@ import app.lib.util.common.MainThread;
  * the callback hears on the main thread, then the queue moves on.
  */
 public abstract class TaskStatus {
-    public static final int WAITING = 0;
-    public static final int RUNNING = 1;
-    public static final int SUCCESS = 2;
-    public static final int FAILED = 3;
-
-    private volatile int status = WAITING;
     private TaskCallback<String> callback;
     private Runnable onEnd;
 
@@ -20,33 +14,27 @@ public abstract class TaskStatus {
         this.callback = callback;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public final void start(Runnable onEnd) {
         this.onEnd = onEnd;
-        status = RUNNING;
         run();
     }
 
     protected abstract void run();
 
     protected final void succeed(final String result) {
-        end(SUCCESS, result, null);
+        end(true, result, null);
     }
 
     protected final void fail(final Exception e) {
-        end(FAILED, null, e);
+        end(false, null, e);
     }
 
-    private void end(final int to, final String result, final Exception e) {
+    private void end(final boolean success, final String result, final Exception e) {
         MainThread.post(new Runnable() {
             @Override
             public void run() {
-                status = to;
                 if (callback != null) {
-                    if (to == SUCCESS) {
+                    if (success) {
                         callback.onSuccess(result);
                     } else {
                         callback.onFailed(e);
