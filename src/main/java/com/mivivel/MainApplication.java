@@ -26,11 +26,12 @@ public class MainApplication extends BaseApplication {
         MMKV.initialize(this);
         TTAdSdk.init(this);
         TtAdSdkHolder.sInit = true;
-        requestConfig();
+        NetWork.requestUserInfo(this::requestConfig);
     }
 
     /**
-     * Asks the server for the remote config; until it answers, ConfigManager's defaults hold.
+     * Asks the server for the remote config once user info has refreshed the token and user id
+     * (the config is decrypted with that id); until it answers, ConfigManager's defaults hold.
      */
     private void requestConfig() {
         NetWork.requestWithToken(NetWork.CONFIG, "{}", new TaskCallback<BaseItem>() {

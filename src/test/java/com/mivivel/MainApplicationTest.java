@@ -4,8 +4,12 @@ import static org.junit.Assert.*;
 import com.wl.mohuan.ai.test.R;
 import com.mivivel.net.ServerTest;
 import org.junit.Test;
+import app.account.AccountPrefs;
 import app.ad.TtAdSdkHolder;
+import app.config.ConfigManager;
 import app.constants.AppConstants;
+import com.mivivel.server.AppRoutes;
+import java.lang.reflect.Field;
 
 public class MainApplicationTest extends ServerTest {
     @Test
@@ -23,5 +27,21 @@ public class MainApplicationTest extends ServerTest {
         } finally {
             TtAdSdkHolder.sInit = true;
         }
+    }
+
+    @Test
+    public void startWithStaleTokenLoadsConfigAfterUserInfo() throws Exception {
+        until(() -> ConfigManager.getInstance().hasConfig());
+        AccountPrefs.setAccessToken("stale-token");
+        AccountPrefs.setUserId("77");
+        Field inst = ConfigManager.class.getDeclaredField("inst");
+        inst.setAccessible(true);
+        inst.set(null, null);
+        MainApplication.getInstance().onCreate();
+        ConfigManager c = ConfigManager.getInstance();
+        until(() -> c.hasConfig() && c.getApiKey() != null);
+        assertEquals(ConfigManager.PayMode.MODE_VIP_AND_AD, c.getMode());
+        assertTrue(c.needsPayment());
+        assertEquals(AppRoutes.SPEECH_SECRET_KEY, c.getSecretKeyValue());
     }
 }

@@ -1,5 +1,5 @@
-// Part of the server replacement: user info, remote config, ad-free grant, user news, and the IP
-// look-up and weather services WeatherFetcher calls.
+// Part of the server replacement: user info (totals from TradeRoutes), remote config, ad-free grant,
+// user news, and the IP look-up and weather services WeatherFetcher calls.
 package com.mivivel.server;
 
 import com.google.gson.JsonArray;
@@ -34,7 +34,10 @@ public class AppRoutes {
         synchronized (adFreeGrants) {
             adFreeGrants.clear();
         }
-        ApiServer.route(ApiServer.USER_INFO_PATH, req -> ApiServer.ok(ApiServer.account()));
+        ApiServer.route(ApiServer.USER_INFO_PATH, req -> {
+            TradeRoutes.totals(ApiServer.account());
+            return ApiServer.ok(ApiServer.account());
+        });
         ApiServer.route("/config", AppRoutes::config);
         ApiServer.route("/ad/free", AppRoutes::adFree);
         ApiServer.route("/mine/news", req -> {

@@ -81,6 +81,8 @@ public class NetWork {
                         AccountPrefs.setVipExpire(o.optLong("vipExpiry"));
                         AccountPrefs.setGoldTotal(o.optInt("goldTotal"));
                         AccountPrefs.setDailyGoldTotal(o.optInt("dailyGoldTotal"));
+                        AccountPrefs.setGoldBonusCount(o.optInt("gold"));
+                        AccountPrefs.setDailyBonusCount(o.optInt("diamond"));
                         String token = o.optString("token");
                         if (!token.isEmpty()) {
                             AccountPrefs.setAccessToken(token);

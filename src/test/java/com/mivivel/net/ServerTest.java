@@ -18,7 +18,8 @@ public abstract class ServerTest {
         ApiServer.start();
     }
 
-    @Before
+    /** After each test, so that the next app start already meets a fresh account. */
+    @After
     public void resetServer() {
         ApiServer.reset();
     }

@@ -65,6 +65,7 @@ public class CheckInTest extends ServerTest {
 
     @Test
     public void lifetimeVipJoinsCheckInAndTakenOfferIsNotStarted() {
+        until(() -> !AccountPrefs.getAccessToken().isEmpty()); // the start's user info has landed
         AccountPrefs.setVipExpire(System.currentTimeMillis() / 1000 + 60L * 365 * 24 * 3600);
         CheckInMainActivity a = Robolectric.setupActivity(CheckInMainActivity.class);
         a.join_btn.performClick();
