@@ -7,7 +7,6 @@ package com.mivivel.server;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.mivivel.business.audio.AudioProcesser;
 import com.mivivel.net.NetWork;
 
 import java.io.File;
@@ -85,25 +84,22 @@ public class SpeechRoutes {
         });
     }
 
-    /** Counts the 100 ms stretches louder than a quiet room; a WAV upload takes its own rate. */
-    static String transcript(byte[] speech, int rate) throws Exception {
-        short[] samples;
-        if (speech.length > 12 && new String(speech, 0, 4, "US-ASCII").equals("RIFF")) {
-            AudioProcesser.Wav wav = AudioProcesser.readWav(speech);
-            samples = wav.samples;
-            rate = wav.rate * wav.channels;
-        } else {
-            samples = new short[speech.length / 2];
-            ByteBuffer.wrap(speech).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
-        }
+    /**
+     * Reads the speech as raw PCM at the declared rate and counts the 100 ms stretches with sound:
+     * a tenth of their samples louder than a quiet room, so a click (such as a file header sent
+     * along) is no sound.
+     */
+    static String transcript(byte[] speech, int rate) {
+        short[] samples = new short[speech.length / 2];
+        ByteBuffer.wrap(speech).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
         int window = Math.max(1, rate / 10);
         int loud = 0;
         for (int i = 0; i + window <= samples.length; i += window) {
-            double sum = 0;
+            int above = 0;
             for (int j = i; j < i + window; j++) {
-                sum += samples[j] * (double) samples[j];
+                above += Math.abs(samples[j]) > 300 ? 1 : 0;
             }
-            if (Math.sqrt(sum / window) > 300) {
+            if (above * 10 >= window) {
                 loud++;
             }
         }

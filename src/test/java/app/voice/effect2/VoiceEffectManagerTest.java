@@ -30,8 +30,12 @@ public class VoiceEffectManagerTest extends ServerTest {
         ArrayList<VoiceEffect> saved = VoiceEffectManager.loadFloatEffects();
         assertEquals(2, saved.size());
         assertEquals(m.defaultEffects.get(3).getTitle(), saved.get(0).getTitle());
-        VoiceEffectManager.saveFloatBackground((ExtendedVoiceEffect) m.defaultEffects.get(4));
-        assertEquals(1, VoiceEffectManager.loadFloatBackgrounds().size());
+        VoiceEffectManager.saveFloatBackground((ExtendedVoiceEffect) m.defaultBackgrounds.get(1));
+        VoiceEffectManager.saveFloatBackground((ExtendedVoiceEffect) m.defaultBackgrounds.get(2));
+        VoiceEffectManager.replaceFloatBackground((ExtendedVoiceEffect) m.defaultBackgrounds.get(2));
+        m.initBackgroundList();
+        assertTrue(m.getBackgroundList().get(1).isSelected());
+        assertFalse(m.getBackgroundList().get(2).isSelected());
 
         m.initEffectList();
         assertTrue(m.getEffectList().get(3).isSelected());

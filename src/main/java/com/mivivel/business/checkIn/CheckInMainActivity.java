@@ -1,5 +1,6 @@
 package com.mivivel.business.checkIn;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.wl.mohuan.ai.test.R;
 import app.account.AccountPrefs;
 import app.sign.SignInPresenter;
 import app.core.util.ToastUtil;
+
+import java.util.ArrayList;
 
 public class CheckInMainActivity extends BaseActivity implements View.OnClickListener{
 
@@ -64,7 +67,7 @@ public class CheckInMainActivity extends BaseActivity implements View.OnClickLis
                         startActivity(intent);
 
                 }else{
-                    gotoPay(presenter.rechargeItem);
+                    gotoPay(this, presenter.rechargeItem, presenter.paymentMethods);
                 }
                 break;
             case R.id.rule_btn:
@@ -88,16 +91,17 @@ public class CheckInMainActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * A null item shows a toast and opens nothing.
+     * A null item shows a toast and opens nothing. The voice effects screen opens its VIP purchase
+     * the same way.
      */
-    private void gotoPay(PurchaseVipItem item) {
+    public static void gotoPay(Activity activity, PurchaseVipItem item, ArrayList<String> paymentMethods) {
         if (item == null) {
             ToastUtil.showResource(R.string.activity_not_start);
             return;
         }
         // Extras travel under these exact keys. Renaming one here changes what the payment screen
         // receives.
-        Intent intent = new Intent(this, PaymentActivity.class);
+        Intent intent = new Intent(activity, PaymentActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("name", item.getName());
         bundle.putString("price", item.getPrice());
@@ -108,9 +112,9 @@ public class CheckInMainActivity extends BaseActivity implements View.OnClickLis
         bundle.putString("symbol", item.getUnitSymbol());
         bundle.putInt("id", item.getId());
         bundle.putInt("productionType", item.getProductionType());
-        bundle.putStringArrayList("payment", presenter.paymentMethods);
+        bundle.putStringArrayList("payment", paymentMethods);
         intent.putExtras(bundle);
-        startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override

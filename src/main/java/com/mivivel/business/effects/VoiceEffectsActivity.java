@@ -1,31 +1,40 @@
 package com.mivivel.business.effects;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivivel.base.BaseActivity;
+import com.mivivel.base.Message;
 import com.mivivel.business.audio.AudioFileManager;
 import com.mivivel.business.audio.AudioProcesser;
 import com.mivivel.business.audio.TransPCMHandler;
+import com.mivivel.business.checkIn.CheckInMainActivity;
 import com.mivivel.common.task.TaskCallback;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.wl.mohuan.ai.test.R;
 
 import app.common.lib.util.FileUtil;
+import app.config.ConfigManager;
+import app.core.dialog.InputNameDialog;
 import app.core.util.ToastUtil;
+import app.sign.SignInPresenter;
 import app.ui.voiceadapter.EffectChooseAdapter;
 import app.voice.effect.ExtendedVoiceEffect;
 import app.voice.effect.PresetVoiceEffect;
@@ -39,14 +48,16 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Records the voice through AudioRecord to a 16-bit mono PCM WAV (at most limitRecordTime seconds),
- * runs the chosen effect over it with VoiceEffectManager; createMixAudio mixes in the chosen
- * background. initialFileName stays null until an effect has produced a file, whose path is then
- * currentSelectedAudioFile. btnSave, btnShare and advancedView are empty views kept for subclasses.
+ * Records the voice through AudioRecord to a 16-bit mono 16 kHz PCM WAV (the form speech
+ * recognition takes; at most limitRecordTime seconds), after the manager's permission flow, and
+ * runs the chosen male or female effect over it with VoiceEffectManager, at the tone of the
+ * advanced panel's treble and bass bars; createMixAudio mixes in the chosen background.
+ * initialFileName stays null until an effect has produced a file, whose path is then
+ * currentSelectedAudioFile. The result can be saved to the favorites, shared, and its tone saved
+ * as a custom effect. A VIP effect opens the VIP purchase while the user has to pay.
  */
 public class VoiceEffectsActivity extends BaseActivity implements View.OnClickListener {
-    private static final int SAMPLE_RATE = 44100;
-    private static final int REQUEST_RECORD = 7;
+    private static final int SAMPLE_RATE = 16000;
 
     protected View btnSave;
     protected View btnShare;
@@ -59,9 +70,24 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
     protected Presenter mPresenter;
 
     private TextView btnRecord;
+    private SeekBar trebleBar;
+    private SeekBar bassBar;
+    private CompoundButton femaleSwitch;
     private VoiceEffect selectedEffect;
     private String recordName;
     private volatile boolean recording;
+
+    /** The manager's codes: 0 permission granted, 1 refused, 2/3 a male/female effect saved. */
+    private final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == 0) {
+            startRecord();
+        } else if (msg.what == 1) {
+            ToastUtil.showToast(R.string.voice_effects_perm_denied);
+        } else if (!isDestroyed()) {
+            showEffects(msg.what == 2);
+        }
+        return true;
+    });
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -73,19 +99,31 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
         btnSave = findViewById(R.id.btn_save);
         btnShare = findViewById(R.id.btn_share);
         advancedView = findViewById(R.id.layout_advanced);
+        trebleBar = findViewById(R.id.sb_treble);
+        bassBar = findViewById(R.id.sb_bass);
+        femaleSwitch = findViewById(R.id.switch_female);
         btnRecord.setOnClickListener(this);
-
-        List<VoiceEffect> effects = mPresenter.manager.getMaleEffects();
-        selectedEffect = effects.get(0);
-        EffectChooseAdapter effectAdapter = new EffectChooseAdapter(this, effects);
-        effectAdapter.setOnEffectSelectListener(new EffectChooseAdapter.OnEffectSelectListener() {
+        btnSave.setOnClickListener(this);
+        btnShare.setOnClickListener(this);
+        findViewById(R.id.btn_save_effect).setOnClickListener(this);
+        SeekBar.OnSeekBarChangeListener toneListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onEffectSelected(VoiceEffect effect) {
-                selectedEffect = effect;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 applyEffect();
             }
-        });
-        showList(R.id.rv_effects, effectAdapter);
+        };
+        trebleBar.setOnSeekBarChangeListener(toneListener);
+        bassBar.setOnSeekBarChangeListener(toneListener);
+        femaleSwitch.setOnCheckedChangeListener((button, female) -> showEffects(!female));
+        showEffects(true);
 
         final List<VoiceEffect> backgrounds = mPresenter.manager.getBackgroundEffects();
         EffectChooseAdapter backgroundAdapter = new EffectChooseAdapter(this, backgrounds);
@@ -98,6 +136,36 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
         showList(R.id.rv_backgrounds, backgroundAdapter);
     }
 
+    /** Shows the male or female effects, the first selected, and applies it. */
+    private void showEffects(boolean male) {
+        List<VoiceEffect> effects = male ? mPresenter.manager.getMaleEffects() : mPresenter.manager.getFemaleEffects();
+        EffectChooseAdapter effectAdapter = new EffectChooseAdapter(this, effects);
+        effectAdapter.setOnEffectSelectListener(new EffectChooseAdapter.OnEffectSelectListener() {
+            @Override
+            public void onEffectSelected(VoiceEffect effect) {
+                if (effect.isVip() && ConfigManager.getInstance().needsPayment()) {
+                    final SignInPresenter sign = new SignInPresenter();
+                    sign.requestRecharge(() -> CheckInMainActivity.gotoPay(VoiceEffectsActivity.this,
+                            sign.rechargeItem, sign.paymentMethods));
+                } else {
+                    selectEffect(effect);
+                }
+            }
+        });
+        showList(R.id.rv_effects, effectAdapter);
+        selectEffect(effects.get(0));
+    }
+
+    /** A tone effect sets the bars to its treble and bass; then the effect is applied. */
+    private void selectEffect(VoiceEffect effect) {
+        selectedEffect = effect;
+        if (effect instanceof ExtendedVoiceEffect) {
+            trebleBar.setProgress(((ExtendedVoiceEffect) effect).getTreble());
+            bassBar.setProgress(((ExtendedVoiceEffect) effect).getBass());
+        }
+        applyEffect();
+    }
+
     private void showList(int id, EffectChooseAdapter adapter) {
         RecyclerView list = findViewById(id);
         list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -106,8 +174,19 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.btn_record) {
+        int id = view.getId();
+        if (id == R.id.btn_record) {
             toggleRecord();
+        } else if (id == R.id.btn_save_effect) {
+            saveCustomEffect();
+        } else if (id == R.id.btn_save || id == R.id.btn_share) {
+            if (initialFileName == null) {
+                ToastUtil.showToast(R.string.voice_effects_toast_first_do);
+            } else if (id == R.id.btn_save) {
+                saveResult();
+            } else {
+                withResult(this::shareFile);
+            }
         }
     }
 
@@ -115,18 +194,102 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
         if (recording) {
             recording = false;
         } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_RECORD);
+            mPresenter.manager.checkPermissionsAndRecord(this, new Message(handler));
         } else {
             startRecord();
         }
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_RECORD && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            startRecord();
+    /** Asks for a name of at most 20 characters; the listener closes the dialog. */
+    private InputNameDialog askName(String title, String name, InputNameDialog.Listener listener) {
+        InputNameDialog dialog = new InputNameDialog(this, title, getString(R.string.slefmade_savename_dialog_cancle),
+                getString(R.string.slefmade_savename_dialog_confirm), 20, R.string.savename_limit_count);
+        dialog.setListener(listener);
+        dialog.show();
+        if (name != null) {
+            ((TextView) dialog.findViewById(R.id.et_input_name)).setText(name);
         }
+        return dialog;
+    }
+
+    /**
+     * Stores the bars' tone as a custom effect of the gender shown, under the offered or entered
+     * name; the default effect takes the tone and keeps its name, the prefix of offered names.
+     */
+    private void saveCustomEffect() {
+        final boolean male = !femaleSwitch.isChecked();
+        final InputNameDialog[] dialog = new InputNameDialog[1];
+        dialog[0] = askName(getString(R.string.voice_effects_save_effect), mPresenter.manager.generateNewName(),
+                new InputNameDialog.Listener() {
+                    @Override
+                    public void onConfirm(String name) {
+                        VoiceEffectManager manager = mPresenter.manager;
+                        if (!manager.isNameUnused(name, male)) {
+                            ToastUtil.showToast(R.string.voice_effects_name_used);
+                            return;
+                        }
+                        manager.setDefaultEffect(manager.getDefaultEffect().getName(), trebleBar.getProgress(),
+                                bassBar.getProgress(), 0, selectedEffect.getFileName(), male);
+                        try {
+                            ExtendedVoiceEffect effect = (ExtendedVoiceEffect) manager.getDefaultEffect().clone();
+                            effect.setName(name);
+                            manager.saveAndNotify(effect, new Message(handler));
+                        } catch (CloneNotSupportedException e) {
+                            e.printStackTrace();
+                        }
+                        dialog[0].dismiss();
+                    }
+
+                    @Override
+                    public void cancel() {
+                        dialog[0].dismiss();
+                    }
+                });
+    }
+
+    /** Stores the result as name + the default extension among the favorites; a used name is refused. */
+    private void saveResult() {
+        final InputNameDialog[] dialog = new InputNameDialog[1];
+        dialog[0] = askName(getString(R.string.voice_effects_save), null, new InputNameDialog.Listener() {
+            @Override
+            public void onConfirm(final String name) {
+                if (mPresenter.manager.getAvailableFilePath(name) == null) {
+                    return;
+                }
+                dialog[0].dismiss();
+                withResult(new MixCallback() {
+                    @Override
+                    public void onSuccess(String path) {
+                        FileUtil.copy(path, AudioFileManager.getFavoriteFilePath() + "/" + name
+                                + AudioFileManager.getDefAudioExtension(), true);
+                        ToastUtil.showToast(R.string.voice_effects_saved);
+                    }
+                });
+            }
+
+            @Override
+            public void cancel() {
+                dialog[0].dismiss();
+            }
+        });
+    }
+
+    /** Hands on the current result, mixed with the chosen background when there is one. */
+    private void withResult(MixCallback callback) {
+        if (backgroundSelectedPosition == 0) {
+            callback.onSuccess(currentSelectedAudioFile);
+        } else {
+            VoiceEffect background = mPresenter.getVoiceEffect(backgroundSelectedPosition);
+            createMixAudio(background.getName(), background.getSource(), callback);
+        }
+    }
+
+    private void shareFile(String path) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("audio/*")
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,
+                        getPackageName() + ".fileprovider", new File(path)))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(send, null));
     }
 
     /** Reads the microphone on a worker thread until stopped or limitRecordTime is reached. */
@@ -210,8 +373,7 @@ public class VoiceEffectsActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
         } else {
-            ExtendedVoiceEffect effect = (ExtendedVoiceEffect) selectedEffect;
-            mPresenter.manager.processVoice(effect.getTreble(), effect.getBass(), recordName, effect,
+            mPresenter.manager.processVoice(trebleBar.getProgress(), bassBar.getProgress(), recordName, selectedEffect,
                     new AudioProcesser.OnProcessCompletedListener() {
                         @Override
                         public void onComleted(String path) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivivel.business.audio.AudioFileManager;
+import com.mivivel.business.effects.VoiceEffectsActivity;
 import com.wl.mohuan.ai.test.R;
 
 import org.junit.After;
@@ -46,14 +47,18 @@ public class DubEffectActivityTest {
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // the host's microphone: a 300 Hz tone
+        microphone();
+    }
+
+    /** The host's microphone: a 300 Hz tone. */
+    public static void microphone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private long t;
 
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i < size; i++, t++) {
-                    data[offset + i] = (short) (12000 * Math.sin(2 * Math.PI * 300 * t / 44100.0));
+                    data[offset + i] = (short) (12000 * Math.sin(2 * Math.PI * 300 * t / 16000.0));
                 }
                 return size;
             }
@@ -82,7 +87,7 @@ public class DubEffectActivityTest {
         assertTrue(condition.call());
     }
 
-    private static void record(DubEffectActivity activity) throws Exception {
+    public static void record(VoiceEffectsActivity activity) throws Exception {
         final TextView button = activity.findViewById(R.id.btn_record);
         button.performClick();
         assertEquals("停止", button.getText().toString());
@@ -95,7 +100,7 @@ public class DubEffectActivityTest {
         activity.findViewById(R.id.tv_complete).performClick();
     }
 
-    private static void nameIt(String name) {
+    public static void nameIt(String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input_name)).setText(name);
         dialog.findViewById(R.id.btn_input_name_confirm).performClick();
