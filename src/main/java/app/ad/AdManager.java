@@ -157,7 +157,8 @@ public class AdManager {
 
     public void advanceAdType(boolean real) {
         int type = getAdType(real) + 1;
-        if (type == -1) {
+        // getAdType's -1 (no ads) leaves the stored type as it is.
+        if (type == 0) {
             return;
         }
         // Cycles the type 2 → 3 → 2, since 4 wraps back to 2.

@@ -63,6 +63,8 @@ public class VoicePackageCache {
             return (int) TimeUnit.SECONDS.toSeconds(player.getDuration()) / 1000;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            player.release();
         }
         return 0;
     }
@@ -78,6 +80,8 @@ public class VoicePackageCache {
             return TimeUtil.formatDuration(player.getDuration());
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            player.release();
         }
         return "";
     }

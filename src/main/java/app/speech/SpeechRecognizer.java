@@ -101,8 +101,8 @@ public class SpeechRecognizer {
             public void onSuccess(String t) {
                 try {
                     JSONObject json = new JSONObject(t);
-                    // A reply without err_no or result throws here and the listener hears nothing.
-                    // An empty result array is also silent.
+                    // A reply without err_no or result throws here and reaches the listener as an
+                    // error. An empty result array is silent.
                     Log.d("SpeechTask", "error: " + json.getString("err_no") + ", msg: " + json.optString("err_msg"));
                     JSONArray jsonArray = json.getJSONArray("result");
                     if (jsonArray.length() > 0) {
@@ -120,6 +120,7 @@ public class SpeechRecognizer {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailed(-1, "语音识别遇到问题");
                 }
             }
         };
@@ -152,11 +153,12 @@ public class SpeechRecognizer {
                 try {
                     JSONObject json = new JSONObject(t);
                     String accessToken = json.getString("access_token");
-                    // The token comes from the reply's access_token field. A reply without it ends
-                    // here with no listener call.
+                    // The token comes from the reply's access_token field. A reply without it
+                    // reaches the listener as an error.
                     recognize(accessToken, filePath);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailed(-1, "语音识别遇到问题");
                 }
             }
         });

@@ -47,6 +47,26 @@ public class SpeechRecognizerTest extends ServerTest {
     }
 
     @Test
+    public void errorRepliesReachTheListener() throws Exception {
+        until(() -> ConfigManager.getInstance().getApiKey() != null);
+        new SpeechRecognizer(null, listener).recognize("stale", VoiceEffectManagerTest.record("hi", 200, 6000, 0.5));
+        until(() -> got[0] != null);
+        assertEquals("语音识别遇到问题", got[0]);
+        got[0] = null;
+        Field key = ConfigManager.class.getDeclaredField("apiKey");
+        key.setAccessible(true);
+        Object old = key.get(ConfigManager.getInstance());
+        key.set(ConfigManager.getInstance(), "wrong");
+        try {
+            new SpeechRecognizer("x", listener).start();
+            until(() -> got[0] != null);
+            assertEquals("语音识别遇到问题", got[0]);
+        } finally {
+            key.set(ConfigManager.getInstance(), old);
+        }
+    }
+
+    @Test
     public void noKeysGivesMinusThreeAtOnce() throws Exception {
         until(() -> ConfigManager.getInstance().getApiKey() != null);
         Field key = ConfigManager.class.getDeclaredField("apiKey");

@@ -499,8 +499,8 @@ public class VoiceEffectManager {
     }
 
     /**
-     * Decodes mp3 to PCM at a fixed temporary path, then copies it to wav. callback runs only
-     * after the copy, on the converter's completion.
+     * Decodes mp3 to PCM at a fixed temporary path, then copies it to wav. callback runs after the
+     * copy, on the converter's completion, and also when decoding fails, with no wav written.
      */
     public final void convertMp3ThenRun(String mp3, String wav, UserInfoCallback callback) {
         String tempPcm = AudioFileManager.getProcessedPcmFilePath("mp3topcm", "");
@@ -524,7 +524,7 @@ public class VoiceEffectManager {
 
             @Override
             public void onFail() {
-
+                callback.onComplete();
             }
         });
         pcmHandler.start();
@@ -566,6 +566,10 @@ public class VoiceEffectManager {
                 convertMp3ThenRun(inFile, inFileWav, new UserInfoCallback() {
                     @Override
                     public void onComplete() {
+                        if (!FileUtil.isFileExists(inFileWav)) {
+                            completedListener.onComleted(null);
+                            return;
+                        }
                         processConvertedWav(effect, inFileWav, treble, bass, name, completedListener);
                     }
                 });

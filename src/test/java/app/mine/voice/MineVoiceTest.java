@@ -35,6 +35,7 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.ad.AdManager;
 import app.applist.*;
@@ -111,6 +112,13 @@ public class MineVoiceTest extends ServerTest {
         assertEquals("新.wav", m.getItems().get(0).getFileName());
         assertEquals("时长 02:05", m.getItems().get(0).getDuration());
         assertEquals("时长 00:03", m.getItems().get(1).getDuration());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            assertEquals("02:05", m.formatDuration(125000));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(newer.getPath(), m.getFilePath(m.getItems().get(0)));
         m.deleteItem(0);
         assertFalse(newer.exists());

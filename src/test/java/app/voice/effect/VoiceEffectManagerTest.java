@@ -119,6 +119,12 @@ public class VoiceEffectManagerTest extends ServerTest {
         String wav = robot.getSource();
         assertEquals(22050, AudioProcesser.readWav(new File(wav)).rate);
         assertTrue(rms(path) > 1.5 * rms(wav));
+
+        // a bundled mp3 that does not decode ends with no file
+        boolean[] heard = {false};
+        robot.setFileName("无此文件.mp3");
+        m.processVoice(30, 80, null, robot, p -> heard[0] = (p == null));
+        until(() -> heard[0]);
     }
 
     @Test

@@ -86,6 +86,7 @@ public class AutoSendService extends Service {
                                     new VoiceSender(getBaseContext()).send(1, voiceId, () -> {});
                                 }
                                 playVoice();
+                                break;
                             }
                         }
                     }
@@ -104,9 +105,9 @@ public class AutoSendService extends Service {
             }
             // The listener plays the voice on any focus change and then gives focus back.
             audioManager.requestAudioFocus(audioFocusListener, -2, AudioManager.AUDIOFOCUS_GAIN);
-            // The timeout is scheduled only on this pre-N path.
-            handler.postDelayed(timeoutRunnable, 1000);
         }
+        // On both paths the timeout stops listening after 180 s.
+        handler.postDelayed(timeoutRunnable, 1000);
     }
 
     public static boolean isAutoSendEnabled() { return autoSendEnabled; }
@@ -144,9 +145,9 @@ public class AutoSendService extends Service {
 
                 @Override
                 public void onCompleted(boolean isSuccess) {
-                    // Finished playback resets the timeout count and drops the runnable reference.
+                    // Finished playback resets the timeout count and stops the timeout.
                     elapsedSeconds = 0;
-                    timeoutRunnable = null;
+                    handler.removeCallbacks(timeoutRunnable);
                 }
             });
         }

@@ -39,8 +39,8 @@ public class DubEffectActivity extends VoiceEffectsActivity {
     private String mp3Path = "";
     /**
      * Keeps saveVoice from starting twice. It is cleared when a save starts and set again on an
-     * early duplicate return, when no ffmpeg command can be built, or in back() once a result is
-     * sent.
+     * early duplicate return, when no ffmpeg command can be built, when the conversion is cancelled
+     * or fails, or in back() once a result is sent.
      */
     private boolean canExecute = true;
     private AudioPlayer player1;
@@ -239,7 +239,8 @@ public class DubEffectActivity extends VoiceEffectsActivity {
             if (activity.isDestroyed()) {
                 return;
             }
-            // Only success returns a result and finishes; cancel and error just close the dialogs.
+            // Only success returns a result and finishes; cancel and error close the dialogs and
+            // let the next tap save again.
             activity.back(mp3Path, etContentStr);
             activity.closeDialog();
         }
@@ -256,6 +257,7 @@ public class DubEffectActivity extends VoiceEffectsActivity {
             if (activity.isDestroyed()) {
                 return;
             }
+            activity.canExecute = true;
             activity.closeDialog();
         }
 
@@ -266,6 +268,7 @@ public class DubEffectActivity extends VoiceEffectsActivity {
             if (activity.isDestroyed()) {
                 return;
             }
+            activity.canExecute = true;
             activity.closeDialog();
         }
     }

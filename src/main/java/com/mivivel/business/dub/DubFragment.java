@@ -124,6 +124,10 @@ public class DubFragment extends PageFragment {
     }
 
     private void refreshVipStatus() {
+        // The reply may come after the fragment left its activity; the next resume compares again.
+        if (!isAdded()) {
+            return;
+        }
         boolean currentIsVip = AccountPrefs.isVip();
         if (currentIsVip != isVip) {
             isVip = currentIsVip;

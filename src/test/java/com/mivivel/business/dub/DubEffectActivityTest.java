@@ -162,6 +162,21 @@ public class DubEffectActivityTest {
     }
 
     @Test
+    public void orderEntryCompletesAfterAFailedConversion() throws Exception {
+        DubEffectActivity activity = start(false, 0);
+        record(activity);
+        File convert = new File(AudioFileManager.getConvertMp3Dir());
+        assertTrue(convert.delete() && convert.createNewFile());
+        complete(activity);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        assertTrue(convert.delete());
+        record(activity);
+        complete(activity);
+        finishAndCheckMp3(activity, 1356, new Intent[1]);
+    }
+
+    @Test
     public void completeBeforeRecordingShowsToast() {
         DubEffectActivity activity = start(false, 0);
         complete(activity);

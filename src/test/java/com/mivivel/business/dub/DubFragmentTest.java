@@ -62,5 +62,10 @@ public class DubFragmentTest extends ServerTest {
         controller.pause().resume();
         until(() -> VoicePackageCache.categories != null && VoicePackageCache.categories != before);
         assertTrue(AccountPrefs.isVip());
+
+        // the reply comes after the screen closed
+        ApiServer.setVipExpiry(0);
+        controller.pause().resume().pause().stop().destroy();
+        until(() -> !AccountPrefs.isVip());
     }
 }
