@@ -44,7 +44,7 @@ public class AccountPrefs {
     public static void setAllPayState(boolean allPayState) {
         // Pay state goes to its own MMKV store opened in multi-process mode, not to the "acc" file
         // the other values use.
-        MMKV.mmkvWithID("mmkv_get_sp_info",MMKV.MULTI_PROCESS_MODE).l(SP_KEY_ALL_PAY_STATE, allPayState);
+        MMKV.mmkvWithID("mmkv_get_sp_info",MMKV.MULTI_PROCESS_MODE).encode(SP_KEY_ALL_PAY_STATE, allPayState);
     }
 
     public static void recordLaunchTime() {

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import com.mivivel.MainApplication;
 
-import f.h.a.c.k_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public class AppRecordStore {
         appInfo.setIcon(null);
         // The newest entry gets the highest order. With 3 stored entries, the new one gets 4.
         appInfo.sortOrder = nStringSet.size() + 1;
-        String json = k_2.g(appInfo);
+        String json = GsonUtils.toJson(appInfo);
         System.out.println(json);
         // Entries are set members, so identical JSON strings collapse into one. The same package
         // saved again with a different sortOrder is stored as a second entry.
@@ -67,7 +67,7 @@ public class AppRecordStore {
         // Returns null, not an empty list, when nothing has been saved yet.
         if (ss == null) return null;
         for (String str : ss) {
-            AppInfo appInfo = k_2.c(str, AppInfo.class);
+            AppInfo appInfo = GsonUtils.fromJson(str, AppInfo.class);
             appInfos.add(appInfo);
         }
 

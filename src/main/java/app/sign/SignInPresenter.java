@@ -7,7 +7,7 @@ import com.mivivel.common.task.TaskCallback;
 import com.mivivel.net.NetWork;
 import com.wl.mohuan.ai.test.R;
 
-import f.b.a.a;
+import com.alibaba.fastjson.JSON;
 import app.base.OnFinishListener;
 import app.base.OnResultListener;
 import app.core.util.ToastUtil;
@@ -51,7 +51,7 @@ public class SignInPresenter {
 
         // The amount is sent under the key "id". This is fire-and-forget and ignores both success
         // and failure.
-        NetWork.requestWithToken(paySuccessUrl, a.n(keyValues), new TaskCallback<BaseItem>() {
+        NetWork.requestWithToken(paySuccessUrl, JSON.toJSONString(keyValues), new TaskCallback<BaseItem>() {
             @Override
             public void onSuccess(BaseItem data) {
 
@@ -106,7 +106,7 @@ public class SignInPresenter {
 
                         // If parsing fails, onFinish still runs. Payment methods parsed before the
                         // failure stay updated, and rechargeItem keeps its old value.
-                        rechargeItem = a.h(object.getString("rechargeItem"), PurchaseVipItem.class);
+                        rechargeItem = JSON.parseObject(object.getString("rechargeItem"), PurchaseVipItem.class);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -129,7 +129,7 @@ public class SignInPresenter {
                     ToastUtil.showRes(R.string.voice_effects_toast_net_error);
                 }else {
                     // Copies the page state into fields that the caller reads after onFinish.
-                    CheckInfoItem item = a.h(result.getData(), CheckInfoItem.class);
+                    CheckInfoItem item = JSON.parseObject(result.getData(), CheckInfoItem.class);
                     curDays = item.curDays;
                     daysConfig = item.daysConfig;
                     signState = item.signState;

@@ -1,6 +1,5 @@
 // Stand-in for Tencent MMKV (its native part is not served here): each store is the
-// SharedPreferences file named by its id. l(key, boolean) is the call form the app's code uses
-// for the boolean writer.
+// SharedPreferences file named by its id.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -27,7 +26,7 @@ public class MMKV {
         return new MMKV(context.getSharedPreferences(id, Context.MODE_PRIVATE));
     }
 
-    public boolean l(String key, boolean value) {
+    public boolean encode(String key, boolean value) {
         return prefs.edit().putBoolean(key, value).commit();
     }
 }

@@ -29,7 +29,7 @@ public class RxFFmpegInvoke {
             this.args = args;
         }
 
-        public void n(final RxFFmpegSubscriber subscriber) {
+        public void subscribe(final RxFFmpegSubscriber subscriber) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -1,5 +1,6 @@
 package app.mine.news;
 
+import com.alibaba.fastjson.JSON;
 import com.mivivel.base.BaseItem;
 import com.mivivel.business.mine.minenews.MineNewsItem;
 import com.mivivel.common.task.TaskCallback;
@@ -23,10 +24,10 @@ public class MineNewsRepository {
         Map<String, Object> params = new HashMap<>();
         // LastId is always sent as 0.
         params.put("LastId", 0);
-        NetWork.requestWithToken(NetWork.MINE_NEWS, f.b.a.a.n(params), new TaskCallback<BaseItem>() {
+        NetWork.requestWithToken(NetWork.MINE_NEWS, JSON.toJSONString(params), new TaskCallback<BaseItem>() {
             @Override
             public void onSuccess(BaseItem item) {
-                List<MineNewsItem> response = f.b.a.a.e(item.getData(), MineNewsItem.class);
+                List<MineNewsItem> response = JSON.parseArray(item.getData(), MineNewsItem.class);
                 // A null parse result keeps the previous list, so a bad response does not clear
                 // items already shown.
                 if (response != null) {

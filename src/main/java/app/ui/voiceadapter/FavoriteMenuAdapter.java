@@ -15,9 +15,9 @@ import com.bumptech.glide.Glide;
 import com.mivivel.MainApplication;
 import com.wl.mohuan.ai.test.R;
 
-import f.h.a.c.a0;
-import f.i.a.c.r.d.z;
-import f.i.a.g.h_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class FavoriteMenuAdapter extends RecyclerView.Adapter {
                 : (Object) Integer.valueOf(items.get(position).icon);
         // Glide is bound to the application here, so the load is not tied to the hosting screen's
         // lifecycle.
-        Glide.with(MainApplication.getInstance()).load(imgRes).apply(h_2.a(new z(a0.a(11.0F)))).into(holder2.icon);
+        Glide.with(MainApplication.getInstance()).load(imgRes).apply(RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(11.0F)))).into(holder2.icon);
         holder2.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
 package app.ui.voiceadapter;
 
-import static f.h.a.c.b0.c;
+import static com.blankj.utilcode.util.StringUtils.getString;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -105,14 +105,14 @@ public class VoicePackAdapter extends RecyclerView.Adapter {
     public final String formatDuration(int playTime) {
         String time;
         if (playTime == 0) {
-            time = String.format(c(R.string.voice_package_play_time_short), 0, 0);
+            time = String.format(getString(R.string.voice_package_play_time_short), 0, 0);
         } else {
             int minute = playTime / 60;
             int seconds = playTime % 60;
             if (seconds < 10) {
-                time = String.format(c(R.string.voice_package_play_time_short), minute, seconds);
+                time = String.format(getString(R.string.voice_package_play_time_short), minute, seconds);
             } else {
-                time = String.format(c(R.string.voice_package_play_time), minute, seconds);
+                time = String.format(getString(R.string.voice_package_play_time), minute, seconds);
             }
         }
         return time;

@@ -10,8 +10,8 @@ import app.voice.effect.BackgroundEffect;
 import app.voice.effect.ExtendedVoiceEffect;
 import app.voice.effect.PresetVoiceEffect;
 import app.voice.effect.VoiceEffect;
-import f.h.a.c.b0;
-import f.h.a.c.k_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,37 +31,37 @@ public class VoiceEffectManager {
     public VoiceEffectManager(Context context) {
         //男声列表(未使用)
         new ArrayList<VoiceEffect>() {{
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_original, R.drawable.voice_effects_icon_1, b0.c(R.string.default_voice), false, true, 50, 50));
-            add(new PresetVoiceEffect(R.string.voice_effect_title_ordinary_male_voice, R.drawable.ic_synthesize_02, b0.c(R.string.default_male), false, true, 1));
-            add(new PresetVoiceEffect(R.string.voice_effect_title_sunshine_boy, R.drawable.ic_synthesize_03, b0.c(R.string.default_sunshine_male), false, true, 2));
-            add(new PresetVoiceEffect(R.string.voice_effect_title_emotional_male_voice, R.drawable.ic_synthesize_04, b0.c(R.string.default_sunshine_male), true, true, 3));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_young_men, R.drawable.voice_effects_icon_2, b0.c(R.string.default_voice), true, true, 45, 30));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_remaining_man, R.drawable.voice_effects_icon_4, b0.c(R.string.default_voice), false, true, 35, 25));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_child, R.drawable.voice_effects_icon_5, b0.c(R.string.default_voice), false, true, 45, 70));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_old_man, R.drawable.voice_effects_icon_6, b0.c(R.string.default_voice), false, true, 45, 10));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_literary_man, R.drawable.voice_effects_icon_3, b0.c(R.string.default_voice), false, true, 40, 20));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_uncle, R.drawable.voice_effects_icon_7, b0.c(R.string.default_voice), false, true, 60, 20));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_robot, R.drawable.voice_effects_icon_14, b0.c(R.string.default_voice), false, true, 30, 80));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_funny, R.drawable.voice_effects_icon_15, b0.c(R.string.default_voice), false, true, 80, 99));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_ethereal, R.drawable.voice_background_effects_icon_17, b0.c(R.string.default_voice), false, true, 12, 75));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_foreigner, R.drawable.voice_effects_icon_16, b0.c(R.string.default_voice), false, true, 34, 45));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_original, R.drawable.voice_effects_icon_1, StringUtils.getString(R.string.default_voice), false, true, 50, 50));
+            add(new PresetVoiceEffect(R.string.voice_effect_title_ordinary_male_voice, R.drawable.ic_synthesize_02, StringUtils.getString(R.string.default_male), false, true, 1));
+            add(new PresetVoiceEffect(R.string.voice_effect_title_sunshine_boy, R.drawable.ic_synthesize_03, StringUtils.getString(R.string.default_sunshine_male), false, true, 2));
+            add(new PresetVoiceEffect(R.string.voice_effect_title_emotional_male_voice, R.drawable.ic_synthesize_04, StringUtils.getString(R.string.default_sunshine_male), true, true, 3));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_young_men, R.drawable.voice_effects_icon_2, StringUtils.getString(R.string.default_voice), true, true, 45, 30));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_remaining_man, R.drawable.voice_effects_icon_4, StringUtils.getString(R.string.default_voice), false, true, 35, 25));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_child, R.drawable.voice_effects_icon_5, StringUtils.getString(R.string.default_voice), false, true, 45, 70));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_old_man, R.drawable.voice_effects_icon_6, StringUtils.getString(R.string.default_voice), false, true, 45, 10));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_literary_man, R.drawable.voice_effects_icon_3, StringUtils.getString(R.string.default_voice), false, true, 40, 20));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_uncle, R.drawable.voice_effects_icon_7, StringUtils.getString(R.string.default_voice), false, true, 60, 20));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_robot, R.drawable.voice_effects_icon_14, StringUtils.getString(R.string.default_voice), false, true, 30, 80));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_funny, R.drawable.voice_effects_icon_15, StringUtils.getString(R.string.default_voice), false, true, 80, 99));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_ethereal, R.drawable.voice_background_effects_icon_17, StringUtils.getString(R.string.default_voice), false, true, 12, 75));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_foreigner, R.drawable.voice_effects_icon_16, StringUtils.getString(R.string.default_voice), false, true, 34, 45));
         }};
 
         //女声列表(未使用)
         new ArrayList<VoiceEffect>() {{
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_original, R.drawable.voice_effects_icon_1, b0.c(R.string.default_voice), false, false, 50, 50));
-            add(new PresetVoiceEffect(R.string.voice_effect_title_ordinary_female_voice, R.drawable.ic_synthesize_01, b0.c(R.string.default_female), false, false, 0));
-            add(new PresetVoiceEffect(R.string.voice_effect_title_baby_voice, R.drawable.ic_synthesize_05, b0.c(R.string.default_child), true, false, 4));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_loli, R.drawable.voice_effects_icon_8, b0.c(R.string.default_voice), false, false, 40, 90));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_little_sister, R.drawable.voice_effects_icon_9, b0.c(R.string.default_voice), false, false, 55, 85));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_young_women, R.drawable.voice_effects_icon_11, b0.c(R.string.default_voice), true, false, 45, 75));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_scum, R.drawable.voice_effects_icon_12, b0.c(R.string.default_voice), true, false, 40, 65));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_within_temptation, R.drawable.voice_effects_icon_13, b0.c(R.string.default_voice), false, false, 35, 55));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_aunt, R.drawable.voice_effects_icon_10, b0.c(R.string.default_voice), false, false, 60, 60));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_robot, R.drawable.voice_effects_icon_14, b0.c(R.string.default_voice), false, false, 30, 80));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_funny, R.drawable.voice_effects_icon_15, b0.c(R.string.default_voice), false, false, 80, 99));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_ethereal, R.drawable.voice_background_effects_icon_17, b0.c(R.string.default_voice), false, false, 12, 75));
-            add(new ExtendedVoiceEffect(R.string.voice_effect_title_foreigner, R.drawable.voice_effects_icon_16, b0.c(R.string.default_voice), false, false, 34, 45));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_original, R.drawable.voice_effects_icon_1, StringUtils.getString(R.string.default_voice), false, false, 50, 50));
+            add(new PresetVoiceEffect(R.string.voice_effect_title_ordinary_female_voice, R.drawable.ic_synthesize_01, StringUtils.getString(R.string.default_female), false, false, 0));
+            add(new PresetVoiceEffect(R.string.voice_effect_title_baby_voice, R.drawable.ic_synthesize_05, StringUtils.getString(R.string.default_child), true, false, 4));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_loli, R.drawable.voice_effects_icon_8, StringUtils.getString(R.string.default_voice), false, false, 40, 90));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_little_sister, R.drawable.voice_effects_icon_9, StringUtils.getString(R.string.default_voice), false, false, 55, 85));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_young_women, R.drawable.voice_effects_icon_11, StringUtils.getString(R.string.default_voice), true, false, 45, 75));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_scum, R.drawable.voice_effects_icon_12, StringUtils.getString(R.string.default_voice), true, false, 40, 65));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_within_temptation, R.drawable.voice_effects_icon_13, StringUtils.getString(R.string.default_voice), false, false, 35, 55));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_aunt, R.drawable.voice_effects_icon_10, StringUtils.getString(R.string.default_voice), false, false, 60, 60));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_robot, R.drawable.voice_effects_icon_14, StringUtils.getString(R.string.default_voice), false, false, 30, 80));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_funny, R.drawable.voice_effects_icon_15, StringUtils.getString(R.string.default_voice), false, false, 80, 99));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_ethereal, R.drawable.voice_background_effects_icon_17, StringUtils.getString(R.string.default_voice), false, false, 12, 75));
+            add(new ExtendedVoiceEffect(R.string.voice_effect_title_foreigner, R.drawable.voice_effects_icon_16, StringUtils.getString(R.string.default_voice), false, false, 34, 45));
         }};
 
         // The order here is the display order. Titles must be unique within this list, because
@@ -103,33 +103,33 @@ public class VoiceEffectManager {
      */
     public ArrayList<VoiceEffect> defaultEffects = new ArrayList<VoiceEffect>() {{
         //男声
-        add(new PresetVoiceEffect(R.string.voice_effect_title_ordinary_male_voice, R.drawable.ic_synthesize_02, b0.c(R.string.default_male), false, true, 1));
-        add(new PresetVoiceEffect(R.string.voice_effect_title_sunshine_boy, R.drawable.ic_synthesize_03, b0.c(R.string.default_sunshine_male), false, true, 2));
+        add(new PresetVoiceEffect(R.string.voice_effect_title_ordinary_male_voice, R.drawable.ic_synthesize_02, StringUtils.getString(R.string.default_male), false, true, 1));
+        add(new PresetVoiceEffect(R.string.voice_effect_title_sunshine_boy, R.drawable.ic_synthesize_03, StringUtils.getString(R.string.default_sunshine_male), false, true, 2));
 
-        add(new PresetVoiceEffect(R.string.voice_effect_title_emotional_male_voice, R.drawable.ic_synthesize_04, b0.c(R.string.default_emotion_male), true, true, 3));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_young_men, R.drawable.voice_effects_icon_2, b0.c(R.string.default_voice), true, true, 45, 30));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_remaining_man, R.drawable.voice_effects_icon_4, b0.c(R.string.default_voice), false, true, 35, 25));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_child, R.drawable.voice_effects_icon_5, b0.c(R.string.default_voice), false, true, 45, 70));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_old_man, R.drawable.voice_effects_icon_6, b0.c(R.string.default_voice), false, true, 45, 10));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_literary_man, R.drawable.voice_effects_icon_3, b0.c(R.string.default_voice), false, true, 40, 20));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_uncle, R.drawable.voice_effects_icon_7, b0.c(R.string.default_voice), false, true, 60, 20));
+        add(new PresetVoiceEffect(R.string.voice_effect_title_emotional_male_voice, R.drawable.ic_synthesize_04, StringUtils.getString(R.string.default_emotion_male), true, true, 3));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_young_men, R.drawable.voice_effects_icon_2, StringUtils.getString(R.string.default_voice), true, true, 45, 30));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_remaining_man, R.drawable.voice_effects_icon_4, StringUtils.getString(R.string.default_voice), false, true, 35, 25));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_child, R.drawable.voice_effects_icon_5, StringUtils.getString(R.string.default_voice), false, true, 45, 70));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_old_man, R.drawable.voice_effects_icon_6, StringUtils.getString(R.string.default_voice), false, true, 45, 10));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_literary_man, R.drawable.voice_effects_icon_3, StringUtils.getString(R.string.default_voice), false, true, 40, 20));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_uncle, R.drawable.voice_effects_icon_7, StringUtils.getString(R.string.default_voice), false, true, 60, 20));
 
         //女声
-        add(new PresetVoiceEffect(R.string.voice_effect_title_ordinary_female_voice, R.drawable.ic_synthesize_01, b0.c(R.string.default_female), false, false, 0));
+        add(new PresetVoiceEffect(R.string.voice_effect_title_ordinary_female_voice, R.drawable.ic_synthesize_01, StringUtils.getString(R.string.default_female), false, false, 0));
 
-        add(new PresetVoiceEffect(R.string.voice_effect_title_baby_voice, R.drawable.ic_synthesize_05, b0.c(R.string.default_child), true, false, 4));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_loli, R.drawable.voice_effects_icon_8, b0.c(R.string.default_voice), false, false, 40, 90));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_little_sister, R.drawable.voice_effects_icon_9, b0.c(R.string.default_voice), false, false, 55, 85));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_young_women, R.drawable.voice_effects_icon_11, b0.c(R.string.default_voice), true, false, 45, 75));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_scum, R.drawable.voice_effects_icon_12, b0.c(R.string.default_voice), true, false, 40, 65));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_within_temptation, R.drawable.voice_effects_icon_13, b0.c(R.string.default_voice), false, false, 35, 55));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_aunt, R.drawable.voice_effects_icon_10, b0.c(R.string.default_voice), false, false, 60, 60));
+        add(new PresetVoiceEffect(R.string.voice_effect_title_baby_voice, R.drawable.ic_synthesize_05, StringUtils.getString(R.string.default_child), true, false, 4));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_loli, R.drawable.voice_effects_icon_8, StringUtils.getString(R.string.default_voice), false, false, 40, 90));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_little_sister, R.drawable.voice_effects_icon_9, StringUtils.getString(R.string.default_voice), false, false, 55, 85));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_young_women, R.drawable.voice_effects_icon_11, StringUtils.getString(R.string.default_voice), true, false, 45, 75));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_scum, R.drawable.voice_effects_icon_12, StringUtils.getString(R.string.default_voice), true, false, 40, 65));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_within_temptation, R.drawable.voice_effects_icon_13, StringUtils.getString(R.string.default_voice), false, false, 35, 55));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_aunt, R.drawable.voice_effects_icon_10, StringUtils.getString(R.string.default_voice), false, false, 60, 60));
 
         //其他
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_robot, R.drawable.voice_effects_icon_14, b0.c(R.string.default_voice), false, false, 30, 80));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_funny, R.drawable.voice_effects_icon_15, b0.c(R.string.default_voice), false, false, 80, 99));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_ethereal, R.drawable.voice_background_effects_icon_17, b0.c(R.string.default_voice), false, false, 12, 75));
-        add(new ExtendedVoiceEffect(R.string.voice_effect_title_foreigner, R.drawable.voice_effects_icon_16, b0.c(R.string.default_voice), false, false, 34, 45));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_robot, R.drawable.voice_effects_icon_14, StringUtils.getString(R.string.default_voice), false, false, 30, 80));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_funny, R.drawable.voice_effects_icon_15, StringUtils.getString(R.string.default_voice), false, false, 80, 99));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_ethereal, R.drawable.voice_background_effects_icon_17, StringUtils.getString(R.string.default_voice), false, false, 12, 75));
+        add(new ExtendedVoiceEffect(R.string.voice_effect_title_foreigner, R.drawable.voice_effects_icon_16, StringUtils.getString(R.string.default_voice), false, false, 34, 45));
     }};
 
 
@@ -161,7 +161,7 @@ public class VoiceEffectManager {
         //保存索引
         selectedEffect.setIndex(datas.size() + 1);
         //直接覆盖
-        datas.add(k_2.g(selectedEffect));
+        datas.add(GsonUtils.toJson(selectedEffect));
 
 
         // The key is first cleared by putting null and applying, then the full set is written and
@@ -206,7 +206,7 @@ public class VoiceEffectManager {
                 //保存索引
                 voiceEffect.setIndex(datas.size() + 1);
                 //直接覆盖
-                datas.add(k_2.g(voiceEffect));
+                datas.add(GsonUtils.toJson(voiceEffect));
             }
         }
 
@@ -241,7 +241,7 @@ public class VoiceEffectManager {
             return null;
 
         for (String s : stringSet) {
-            VoiceEffect voiceEffect = k_2.c(s, VoiceEffect.class);
+            VoiceEffect voiceEffect = GsonUtils.fromJson(s, VoiceEffect.class);
             datas.add(voiceEffect);
         }
 

@@ -20,7 +20,7 @@ import app.core.util.Analytics;
 import app.core.util.ClickUtil;
 import app.common.lib.util.FileUtil;
 import app.core.util.ToastUtil;
-import f.h.a.c.b0;
+import com.blankj.utilcode.util.StringUtils;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -90,9 +90,9 @@ public class DubEffectActivity extends VoiceEffectsActivity {
             // Self-made packs ask for a name first and the dialog's confirm calls saveVoice; order
             // entries save at once.
             if (isSelfMade) {
-                saveNameDialog = new InputNameDialog(this, b0.c(R.string.slefmade_savename_dialog_confirm),
-                        b0.c(R.string.slefmade_savename_dialog_cancle),
-                        b0.c(R.string.slefmade_savename_dialog_confirm), 20, R.string.savename_limit_count);
+                saveNameDialog = new InputNameDialog(this, StringUtils.getString(R.string.slefmade_savename_dialog_confirm),
+                        StringUtils.getString(R.string.slefmade_savename_dialog_cancle),
+                        StringUtils.getString(R.string.slefmade_savename_dialog_confirm), 20, R.string.savename_limit_count);
                 saveNameDialog.setListener(saveNameListener);
                 saveNameDialog.show();
                 Analytics.logEvent("2026001", "自制录制进入点击完成");
@@ -118,7 +118,7 @@ public class DubEffectActivity extends VoiceEffectsActivity {
             this.finish();
             return;
         }
-        RxFFmpegInvoke.getInstance().runCommandRxJava(command).n(subscriber);
+        RxFFmpegInvoke.getInstance().runCommandRxJava(command).subscribe(subscriber);
     }
 
     /**

@@ -17,7 +17,7 @@ import app.core.base.PageFragment;
 import app.account.AccountPrefs;
 import app.gartavia.DubTabAdapter;
 import app.core.util.Analytics;
-import f.h.a.c.b0;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Dub page with two tabs over a ViewPager: self-made and customized. The selected tab's text is
@@ -32,7 +32,7 @@ public class DubFragment extends PageFragment {
     /**
      * Order must match tab positions 0 and 1, which tabListener uses for analytics.
      */
-    private String[] list = {b0.c(R.string.dub_tab_self_made), b0.c(R.string.dub_tab_customized)};
+    private String[] list = {StringUtils.getString(R.string.dub_tab_self_made), StringUtils.getString(R.string.dub_tab_customized)};
 
     private TabLayout.BaseOnTabSelectedListener tabListener = new TabLayout.BaseOnTabSelectedListener() {
         @Override
@@ -78,8 +78,8 @@ public class DubFragment extends PageFragment {
         setContentView(R.layout.fragment_dub);
         tabLayout = (TabLayout) this.findViewById(R.id.tl_dub);
         vpDub = (ViewPager) this.findViewById(R.id.dub_viewpager);
-        tabLayout.addTab(tabLayout.newTab().setText(b0.c(R.string.dub_tab_self_made)));
-        tabLayout.addTab(tabLayout.newTab().setText(b0.c(R.string.dub_tab_customized)));
+        tabLayout.addTab(tabLayout.newTab().setText(StringUtils.getString(R.string.dub_tab_self_made)));
+        tabLayout.addTab(tabLayout.newTab().setText(StringUtils.getString(R.string.dub_tab_customized)));
 
         adapter = new DubTabAdapter(getChildFragmentManager(), list);
         vpDub.setAdapter(adapter);

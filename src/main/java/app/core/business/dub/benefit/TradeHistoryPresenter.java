@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.core.base.FinishCallback;
 import app.core.util.ToastUtil;
-import f.b.a.a;
+import com.alibaba.fastjson.JSON;
 
 /** Asks the server for the two trade histories; a history stays null when the answer holds none. */
 public class TradeHistoryPresenter {
@@ -41,7 +41,7 @@ public class TradeHistoryPresenter {
                 if (result.getError() == -2) {
                     ToastUtil.showToast(R.string.voice_effects_toast_net_error);
                 } else if (result.getError() == 0) {
-                    items = a.e(result.getData(), TradeHistoryItem.class);
+                    items = JSON.parseArray(result.getData(), TradeHistoryItem.class);
                 }
                 if (cashOut) {
                     cashOutHistory = items;

@@ -13,7 +13,7 @@ import com.wl.mohuan.ai.test.R;
 import app.core.util.NetworkUtil;
 import app.core.util.ToastUtil;
 import app.core.util.UrlUtil;
-import f.h.a.c.b0;
+import com.blankj.utilcode.util.StringUtils;
 
 /**
  * Shows the withdrawal rules page in a WebView.
@@ -35,7 +35,7 @@ public class CashOutRuleActivity extends BaseActivity {
             ToastUtil.showToast(R.string.voice_effects_toast_net_error);
             return;
         }
-        setTopTitle(b0.c(R.string.dub_benefit_item_02));
+        setTopTitle(StringUtils.getString(R.string.dub_benefit_item_02));
         webView = findViewById(R.id.wv_content);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -44,7 +44,7 @@ public class CashOutRuleActivity extends BaseActivity {
         // Always loads from the network, so the rules are never served from cache.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // The query string from UrlUtil is appended directly to the URL resource.
-        String url = b0.c(R.string.cash_out_url) + UrlUtil.getQueryParams();
+        String url = StringUtils.getString(R.string.cash_out_url) + UrlUtil.getQueryParams();
         webView.loadUrl(url);
     }
 

@@ -19,7 +19,7 @@ import mine.MineItem;
 import app.config.ConfigManager;
 import app.core.util.Analytics;
 import app.core.util.ShareUtil;
-import f.h.a.c.b0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class DubBenefitActivity extends BaseActivity {
         setContentView(R.layout.activity_dub_benefit);
         setLeftButton(R.drawable.nav_back);
         setTopTitle(R.string.dub_benefit_title);
-        setRightButton(b0.c(R.string.dub_benefit_right_title));
+        setRightButton(StringUtils.getString(R.string.dub_benefit_right_title));
         setTopBackground(R.color.colorBlack);
         tvDiamondBalance = findViewById(R.id.tv_personal_diamond_num);
         tvGoldBalance = findViewById(R.id.tv_personal_gold_num);
@@ -113,7 +113,7 @@ public class DubBenefitActivity extends BaseActivity {
     private void setData() {
         tvGoldBalance.setText(String.valueOf(AccountPrefs.getGoldBonusCount()));
         tvDiamondBalance.setText(String.valueOf(AccountPrefs.getDailyBonusCount()));
-        tvGoldTotal.setText(String.format(b0.c(R.string.dub_accept_order_benefit), AccountPrefs.getGoldTotal()));
-        tvDiamondTotal.setText(String.format(b0.c(R.string.dub_self_made_vp_benefit), AccountPrefs.getDailyGoldTotal()));
+        tvGoldTotal.setText(String.format(StringUtils.getString(R.string.dub_accept_order_benefit), AccountPrefs.getGoldTotal()));
+        tvDiamondTotal.setText(String.format(StringUtils.getString(R.string.dub_self_made_vp_benefit), AccountPrefs.getDailyGoldTotal()));
     }
 }
