@@ -176,16 +176,16 @@ public class AccountPrefs {
         return SpUtil.getLong(FILE, MEMBER_TIME, 0) * 1000;
     }
 
-    public static void setAccessToken(String mTime) {
-        SpUtil.putString(FILE, ACCESS_TOKEN, mTime);
+    public static void setAccessToken(String token) {
+        SpUtil.putString(FILE, ACCESS_TOKEN, token);
     }
 
     public static void setAccountSmsEnabled(boolean enabled) {
         SpUtil.putBoolean(FILE, ACCOUNT_SMS_SP, enabled);
     }
 
-    public static void setAccountType(String AccountType) {
-        SpUtil.putString(FILE, ACCOUNT_TYPE, AccountType);
+    public static void setAccountType(String accountType) {
+        SpUtil.putString(FILE, ACCOUNT_TYPE, accountType);
     }
 
     public static void setVersion(String version) {

@@ -166,9 +166,9 @@ public class AdManager {
     }
 
     public void requestAdFree(UserInfoCallback callback) {
-        String s = UUID.randomUUID().toString();
+        String adId = UUID.randomUUID().toString();
         Map<String, String> params = new HashMap<>();
-        params.put("adid", s);
+        params.put("adid", adId);
         try {
             if (lastAdClickTime == 0) {
                 // With no recorded click, the click is assumed 60 s before the window end. For an
@@ -177,7 +177,7 @@ public class AdManager {
             }
             // The payload is "click,duration,uuid", encrypted with the user id prefix. If
             // encryption throws, the request is sent without "code".
-            params.put("code", EncodeHelper.encodeBytes(CryptoUtils.encrypt(lastAdClickTime + "," + (adWindowEnd - lastAdClickTime) + "," + s, ConfigManager.getInstance().getUserIdPrefix())));
+            params.put("code", EncodeHelper.encodeBytes(CryptoUtils.encrypt(lastAdClickTime + "," + (adWindowEnd - lastAdClickTime) + "," + adId, ConfigManager.getInstance().getUserIdPrefix())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,10 +195,10 @@ public class AdManager {
             }
 
             @Override
-            public void onFailed(Exception e2) {
+            public void onFailed(Exception e) {
                 // A "401" failure clears the local account. The callback runs on both outcomes, so
                 // it must be non-null.
-                if (e2.getMessage().equals(String.valueOf(401))) {
+                if (e.getMessage().equals(String.valueOf(401))) {
                     AccountPrefs.logout(null);
                 }
                 callback.onFinish();

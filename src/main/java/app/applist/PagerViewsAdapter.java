@@ -25,9 +25,9 @@ public class PagerViewsAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity works because instantiateItem returns the same view it adds.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

@@ -104,9 +104,9 @@ public class WeatherFetcher {
             }
 
             @Override
-            public void onFailed(int i, final String s) {
+            public void onFailed(int errorCode, final String msg) {
                 if (listener != null) {
-                    listener.onError(new Exception(s));
+                    listener.onError(new Exception(msg));
                 }
             }
         });

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 public class AppIcon {
     public String name;
     public Drawable icon;
-    public AppIcon(String nName, Drawable nIcon){
-        this.name = nName;
-        this.icon = nIcon;
+    public AppIcon(String name, Drawable icon){
+        this.name = name;
+        this.icon = icon;
     }
     /**
      * getIcon and getDrawable return the same field.

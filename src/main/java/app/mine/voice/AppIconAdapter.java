@@ -31,21 +31,21 @@ public class AppIconAdapter extends RecyclerView.Adapter<AppIconAdapter.IconView
 
     public VoiceListAdapter.VoiceListener listener;
 
-    public AppIconAdapter(List<AppIcon> nItems) {
-        items = nItems;
+    public AppIconAdapter(List<AppIcon> items) {
+        this.items = items;
     }
 
     /**
      * A null package means nothing was picked. Either way the add button is enabled again.
      */
     @Override
-    public void addAppIcon(String pkn, Drawable drawable) {
-        if (pkn != null) {
+    public void addAppIcon(String packageName, Drawable drawable) {
+        if (packageName != null) {
             //添加后，回复可点击的状态
             canAddApp = true;
             // Inserting at size - 1 keeps the add button last. With 4 items, the new icon goes to
             // index 3 and the button moves to 4.
-            insertItem(pkn, drawable, items.size() - 1);
+            insertItem(packageName, drawable, items.size() - 1);
         }
         else {
             canAddApp = true;

@@ -68,25 +68,25 @@ public class VoiceEffectManager {
         // markSelected matches stored entries by title only.
         defaultBackgrounds = new ArrayList<VoiceEffect>() {{
             add(new BackgroundEffect(R.string.voice_effect_title_original, R.drawable.voice_effects_icon_1, ""));
-            add(new BackgroundEffect(R.string.voice_background_title_rain, R.drawable.voice_background_effects_icon_2, ("下雨.mp3")));
+            add(new BackgroundEffect(R.string.voice_background_title_rain, R.drawable.voice_background_effects_icon_2, "下雨.mp3"));
 
-            add(new BackgroundEffect(R.string.voice_background_title_thunder, R.drawable.voice_background_effects_icon_3, ("打雷.mp3")));
-            add(new BackgroundEffect(R.string.voice_background_title_gale, R.drawable.voice_background_effects_icon_4, ("大风.mp3")));
-            add(new BackgroundEffect(R.string.voice_background_title_seaside, R.drawable.voice_background_effects_icon_5, ("海浪.mp3")));
-            add(new BackgroundEffect(R.string.voice_background_title_running_water, R.drawable.voice_background_effects_icon_6, ("流水.mp3")));
-            add(new BackgroundEffect(R.string.voice_background_title_train, R.drawable.voice_background_effects_icon_7, ("火车.mp3")));
-            add(new BackgroundEffect(R.string.voice_background_title_construction_site, R.drawable.voice_background_effects_icon_8, ("工地.mp3")));
-            add(new BackgroundEffect(R.string.voice_background_title_subway, R.drawable.voice_background_effects_icon_9, ("地铁报站.mp3")));
+            add(new BackgroundEffect(R.string.voice_background_title_thunder, R.drawable.voice_background_effects_icon_3, "打雷.mp3"));
+            add(new BackgroundEffect(R.string.voice_background_title_gale, R.drawable.voice_background_effects_icon_4, "大风.mp3"));
+            add(new BackgroundEffect(R.string.voice_background_title_seaside, R.drawable.voice_background_effects_icon_5, "海浪.mp3"));
+            add(new BackgroundEffect(R.string.voice_background_title_running_water, R.drawable.voice_background_effects_icon_6, "流水.mp3"));
+            add(new BackgroundEffect(R.string.voice_background_title_train, R.drawable.voice_background_effects_icon_7, "火车.mp3"));
+            add(new BackgroundEffect(R.string.voice_background_title_construction_site, R.drawable.voice_background_effects_icon_8, "工地.mp3"));
+            add(new BackgroundEffect(R.string.voice_background_title_subway, R.drawable.voice_background_effects_icon_9, "地铁报站.mp3"));
 
-            add(new BackgroundEffect(R.string.voice_background_title_market, R.drawable.voice_background_effects_icon_10, ("集市叫卖.mp3")));
-            add(new BackgroundEffect(R.string.voice_background_title_ambulance, R.drawable.voice_background_effects_icon_11, ("救护车.mp3")));
-            add(new BackgroundEffect(R.string.voice_background_title_sports_car, R.drawable.voice_background_effects_icon_12, ("跑车启动.wav")));
-            add(new BackgroundEffect(R.string.voice_background_title_vehicles_passing_by, R.drawable.voice_background_effects_icon_13, ("汽车驶过.wav")));
-            add(new BackgroundEffect(R.string.voice_background_title_fire_truck, R.drawable.voice_background_effects_icon_14, ("消防车.mp3")));
-            add(new BackgroundEffect(R.string.voice_background_title_terror, R.drawable.voice_background_effects_icon_15, ("恐怖.mp3")));
-            add(new BackgroundEffect(R.string.voice_background_title_scream, R.drawable.voice_background_effects_icon_16, ("惨叫.mp3")));
-            add(new BackgroundEffect(R.string.voice_effect_title_ethereal, R.drawable.voice_background_effects_icon_17, ("空灵.mp3")));
-            add(new BackgroundEffect(R.string.voice_background_title_burning_fire, R.drawable.voice_background_effects_icon_18, ("燃火.mp3")));
+            add(new BackgroundEffect(R.string.voice_background_title_market, R.drawable.voice_background_effects_icon_10, "集市叫卖.mp3"));
+            add(new BackgroundEffect(R.string.voice_background_title_ambulance, R.drawable.voice_background_effects_icon_11, "救护车.mp3"));
+            add(new BackgroundEffect(R.string.voice_background_title_sports_car, R.drawable.voice_background_effects_icon_12, "跑车启动.wav"));
+            add(new BackgroundEffect(R.string.voice_background_title_vehicles_passing_by, R.drawable.voice_background_effects_icon_13, "汽车驶过.wav"));
+            add(new BackgroundEffect(R.string.voice_background_title_fire_truck, R.drawable.voice_background_effects_icon_14, "消防车.mp3"));
+            add(new BackgroundEffect(R.string.voice_background_title_terror, R.drawable.voice_background_effects_icon_15, "恐怖.mp3"));
+            add(new BackgroundEffect(R.string.voice_background_title_scream, R.drawable.voice_background_effects_icon_16, "惨叫.mp3"));
+            add(new BackgroundEffect(R.string.voice_effect_title_ethereal, R.drawable.voice_background_effects_icon_17, "空灵.mp3"));
+            add(new BackgroundEffect(R.string.voice_background_title_burning_fire, R.drawable.voice_background_effects_icon_18, "燃火.mp3"));
 
         }};
     }
@@ -195,12 +195,12 @@ public class VoiceEffectManager {
 
         ArrayList<VoiceEffect> voiceEffects = new ArrayList<>();
 
-        ArrayList<VoiceEffect> defaultVoiers = loadFromPreferences(prefname, key);
+        ArrayList<VoiceEffect> storedEffects = loadFromPreferences(prefname, key);
         // With nothing stored there is nothing to rewrite, and the preferences are left untouched.
-        if (null == defaultVoiers)
+        if (null == storedEffects)
             return;
 
-        for (VoiceEffect voiceEffect : defaultVoiers) {
+        for (VoiceEffect voiceEffect : storedEffects) {
             //不是空并且不是自己
             if (null != voiceEffect.getTitle() && !voiceEffect.getTitle().equals(selectedEffect.getTitle())) {
                 //保存索引
@@ -294,12 +294,12 @@ public class VoiceEffectManager {
     //封装标记选中通用方法
     public final void markSelected(String prefname, String key, ArrayList<VoiceEffect> list) {
         //获取保存的list
-        ArrayList<VoiceEffect> storylst = loadFromPreferences(prefname, key);
+        ArrayList<VoiceEffect> storedList = loadFromPreferences(prefname, key);
         //遍历标记
-        if (null != storylst && storylst.size() > 0) {
+        if (null != storedList && storedList.size() > 0) {
             // Every stored entry is compared with every list item by title, so each list item
             // needs a non-null title. Two items with the same title would both be marked.
-            for (VoiceEffect voiceEffect : storylst) {
+            for (VoiceEffect voiceEffect : storedList) {
                 for (VoiceEffect data : list) {
                     if (data.getTitle().equals(voiceEffect.getTitle())) {
                         data.setSelected(true);

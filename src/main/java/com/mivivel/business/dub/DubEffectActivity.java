@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.mivivel.business.audio.AudioFileManager;
-import com.mivivel.business.audio.AudioPlayer;
 import com.mivivel.business.effects.VoiceEffectsActivity;
 import com.wl.mohuan.ai.test.R;
 
@@ -43,7 +42,6 @@ public class DubEffectActivity extends VoiceEffectsActivity {
      * or fails, or in back() once a result is sent.
      */
     private boolean canExecute = true;
-    private AudioPlayer player1;
     private TextView tvComplete;//完成
     private InputNameDialog saveNameDialog;
     private boolean isSelfMade;
@@ -290,17 +288,17 @@ public class DubEffectActivity extends VoiceEffectsActivity {
             bundle.putString("title", name);
         }
         intent.putExtras(bundle);
-        int requestCode;
+        int resultCode;
         // Result code: 24843 when an existing voice id was passed in, otherwise 21007 for
         // self-made and 1356 for order entries. These go to setResult as result codes.
         if (convertId != 0) {
             // putExtras copies the bundle, so the id goes on the intent directly
             intent.putExtra("voiceId", convertId);
-            requestCode = 24843;
-            setResult(requestCode, intent);
+            resultCode = 24843;
+            setResult(resultCode, intent);
         } else {
-            requestCode = isSelfMade ? 21007 : 1356;
-            setResult(requestCode, intent);
+            resultCode = isSelfMade ? 21007 : 1356;
+            setResult(resultCode, intent);
         }
         canExecute = true;
         this.finish();
