@@ -162,7 +162,6 @@ public class ConfigManager {
     public String getUserIdPrefix() {
         // Null or empty user ID gives "". Example: "123" becomes "00000123", and "1234567890"
         // becomes "12345678". IDs of 8 or fewer characters must be numeric, or parseLong throws.
-        String userId = "";
         if (AccountPrefs.getUserId() != null && !AccountPrefs.getUserId().isEmpty()) {
 
             if (AccountPrefs.getUserId().length() <= 8) {
@@ -170,7 +169,7 @@ public class ConfigManager {
             }
             return AccountPrefs.getUserId().substring(0, 8);
         }
-        return userId;
+        return "";
     }
 
     public int getLanguageUnlock() {

@@ -12,7 +12,6 @@ import app.util.TimeUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The cached lists are static, so every instance, and the setters called through any instance,
@@ -58,9 +57,8 @@ public class VoicePackageCache {
         try {
             player.setDataSource(context, Uri.parse(url));
             player.prepare();
-            // toSeconds on SECONDS leaves the value unchanged, so this only divides milliseconds
-            // by 1000, rounding down. For example, 90500 ms gives 90.
-            return (int) TimeUnit.SECONDS.toSeconds(player.getDuration()) / 1000;
+            // Milliseconds to whole seconds, rounding down: 90500 ms gives 90.
+            return player.getDuration() / 1000;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -45,9 +45,7 @@ public class SpeechRecognizer {
             return null;
         }
 
-        String speech_base64 = null;
-
-        speech_base64 = EncodeHelper.encodeBytes(pcmFileAllByte);
+        String speech_base64 = EncodeHelper.encodeBytes(pcmFileAllByte);
 
         // 建構要被 json 化的資料
         JSONObject postJsonobj = new JSONObject();

@@ -57,10 +57,6 @@ public class MineNewsRepository {
      * Returns null until the first successful response has been parsed.
      */
     public List<MineNewsItem> getItems() {
-        if (items != null) {
-            return items;
-        } else {
-            return null;
-        }
+        return items;
     }
 }

@@ -80,9 +80,9 @@ public class FavoriteMenuAdapter extends RecyclerView.Adapter {
 
         public MenuViewHolder(View view) {
             super(view);
-            container = (LinearLayout) view.findViewById(R.id.ll_item);
-            icon = (ImageView) view.findViewById(R.id.iv_icon);
-            nameView = (TextView) view.findViewById(R.id.tv_name);
+            container = view.findViewById(R.id.ll_item);
+            icon = view.findViewById(R.id.iv_icon);
+            nameView = view.findViewById(R.id.tv_name);
         }
     }
 
@@ -93,8 +93,8 @@ public class FavoriteMenuAdapter extends RecyclerView.Adapter {
         // Item 0 and remote items go through Integer.valueOf(icon). Any other item passes icon to
         // Glide unchanged.
         Object imgRes = position != 0 && !items.get(position).isRemote
-                ? (Object) items.get(position).icon
-                : (Object) Integer.valueOf(items.get(position).icon);
+                ? items.get(position).icon
+                : Integer.valueOf(items.get(position).icon);
         // Glide is bound to the application here, so the load is not tied to the hosting screen's
         // lifecycle.
         Glide.with(MainApplication.getInstance()).load(imgRes).apply(RequestOptions.bitmapTransform(new RoundedCorners(SizeUtils.dp2px(11.0F)))).into(holder2.icon);

@@ -31,7 +31,6 @@ import app.common.lib.util.JsonUtil;
 import app.common.lib.util.StringUtil;
 
 import java.io.File;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -233,16 +232,13 @@ public class VoiceEffectManager {
                 .responseErrorListener(new ResponseErrorListener() {
                     @Override
                     public void handleResponseError(Context context, Throwable t) {
-                        boolean unhost = t instanceof UnknownHostException;
                     }
                 })
                 .build();
         this.permissions = permissions;
 
-        maleEffectList = new ArrayList<>();
         maleEffectList = cloneEffects(maleEffects);
 
-        femaleEffectList = new ArrayList<>();
         femaleEffectList = cloneEffects(femaleEffects);
     }
 
@@ -386,7 +382,7 @@ public class VoiceEffectManager {
             return null;
         }
         for (String s : set) {
-            adjustEffects.add((ExtendedVoiceEffect) JsonUtil.fromJson(s, ExtendedVoiceEffect.class));
+            adjustEffects.add(JsonUtil.fromJson(s, ExtendedVoiceEffect.class));
         }
 
         // Saved effects are kept in the order they were added
@@ -488,10 +484,10 @@ public class VoiceEffectManager {
      * Male counterpart of getFemaleEffects: template clones first, saved male effects after.
      */
     public ArrayList<VoiceEffect> getMaleEffects() {
-        ArrayList<ExtendedVoiceEffect> adjustmentFemaleEffects = loadSavedEffects("saveMaleAdjustment", "sams");
-        if (adjustmentFemaleEffects != null && adjustmentFemaleEffects.size() > 0) {
+        ArrayList<ExtendedVoiceEffect> savedMaleAdjustEffects = loadSavedEffects("saveMaleAdjustment", "sams");
+        if (savedMaleAdjustEffects != null && savedMaleAdjustEffects.size() > 0) {
             ArrayList<VoiceEffect> allMaleEffects = cloneEffects(maleEffects);
-            allMaleEffects.addAll(adjustmentFemaleEffects);
+            allMaleEffects.addAll(savedMaleAdjustEffects);
             maleEffectList = allMaleEffects;
             return allMaleEffects;
         }
@@ -615,7 +611,6 @@ public class VoiceEffectManager {
                 callback.onSuccess(synthesizedRecord);
             } else {
                 String inputFile = AudioFileManager.getRecodeFilePathWithExtension(name);
-                final String text = name;
                 SpeechRecognizer.Listener listener = new SpeechRecognizer.Listener() {
 
                     @Override
@@ -629,7 +624,7 @@ public class VoiceEffectManager {
 
                         // The task reports through the same callback, so success arrives
                         // asynchronously from the task manager.
-                        TaskStatus taskStatus = new VoiceSynthesisTask(text, Integer.toString(effect.getVoiceId()), content, false);
+                        TaskStatus taskStatus = new VoiceSynthesisTask(name, Integer.toString(effect.getVoiceId()), content, false);
                         taskStatus.setCallback(callback);
                         TaskManager.getInstance().addTask(taskStatus);
                     }

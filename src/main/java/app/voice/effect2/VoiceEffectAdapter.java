@@ -23,7 +23,6 @@ public class VoiceEffectAdapter extends BaseListAdapter<VoiceEffect> {
         holder.setImageResource(R.id.iv_voice_effects_icon, realData.getIconRes());
         holder.setText(R.id.tv_voice_effects_title, realData.getTitle());
 
-        holder.getItemView().getContext().getResources();
         // Both branches set the visibility because rows are reused, so a mark left VISIBLE by an
         // earlier item must be hidden again.
         if (realData.isSelected()) {
