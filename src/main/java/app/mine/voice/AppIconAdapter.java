@@ -110,9 +110,9 @@ public class AppIconAdapter extends RecyclerView.Adapter<AppIconAdapter.IconView
             @Override
             public void onClick(View v) {
                 int item_index = holder.getAdapterPosition();
-                // -1 means the holder has no adapter position, for example while it is being
-                // removed. The click is ignored.
-                if(item_index == -1)
+                // NO_POSITION means the holder has no adapter position, for example while it is
+                // being removed. The click is ignored.
+                if(item_index == RecyclerView.NO_POSITION)
                     return;
                 AppIcon item = items.get(item_index);
                 // Pre-incrementing turns the index into a count, so equality with size marks the

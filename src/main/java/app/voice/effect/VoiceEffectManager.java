@@ -247,7 +247,7 @@ public class VoiceEffectManager {
      * pair that loadSavedEffects reads.
      */
     public void saveCustomEffect(ExtendedVoiceEffect effect, String saveSp, String key) {
-        SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(saveSp, 0);
+        SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(saveSp, Context.MODE_PRIVATE);
         Set<String> set = sp.getStringSet(key, null);
         if (set == null) {
             set = new HashSet<>();
@@ -376,7 +376,7 @@ public class VoiceEffectManager {
      */
     public final ArrayList<ExtendedVoiceEffect> loadSavedEffects(String saveSp, String key) {
         ArrayList<ExtendedVoiceEffect> adjustEffects = new ArrayList<>();
-        SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(saveSp, 0);
+        SharedPreferences sp = MainApplication.getInstance().getSharedPreferences(saveSp, Context.MODE_PRIVATE);
         Set<String> set = sp.getStringSet(key, null);
         if (set == null) {
             return null;

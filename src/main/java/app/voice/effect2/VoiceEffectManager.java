@@ -148,7 +148,7 @@ public class VoiceEffectManager {
      * entries it is 3, so the new entry sorts last on load.
      */
     public static void saveToPreferences(VoiceEffect selectedEffect, String prefname, String key, boolean isDefault) {
-        SharedPreferences sharedPreferences = MainApplication.getInstance().getSharedPreferences(prefname, 0);
+        SharedPreferences sharedPreferences = MainApplication.getInstance().getSharedPreferences(prefname, Context.MODE_PRIVATE);
         Set<String> datas = sharedPreferences.getStringSet(key, null);
         // An absent key starts a new set rather than failing.
         if (null == datas)
@@ -189,7 +189,7 @@ public class VoiceEffectManager {
      * null title are dropped too. The kept entries are renumbered from 1 in their loaded order.
      */
     public static void replaceInPreferences(VoiceEffect selectedEffect, String prefname, String key) {
-        SharedPreferences sharedPreferences = MainApplication.getInstance().getSharedPreferences(prefname, 0);
+        SharedPreferences sharedPreferences = MainApplication.getInstance().getSharedPreferences(prefname, Context.MODE_PRIVATE);
         Set<String> datas = new HashSet<>();
 
 
@@ -235,7 +235,7 @@ public class VoiceEffectManager {
      */
     public static ArrayList<VoiceEffect> loadFromPreferences(String prefname, String key) {
         ArrayList<VoiceEffect> datas = new ArrayList<>();
-        SharedPreferences sharedPreferences = MainApplication.getInstance().getSharedPreferences(prefname, 0);
+        SharedPreferences sharedPreferences = MainApplication.getInstance().getSharedPreferences(prefname, Context.MODE_PRIVATE);
         Set<String> stringSet = sharedPreferences.getStringSet(key, null);
         if (null == stringSet)
             return null;
